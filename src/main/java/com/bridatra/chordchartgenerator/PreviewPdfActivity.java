@@ -1,0 +1,88 @@
+package com.bridatra.chordchartgenerator;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.bridabex.LayoutIds;
+import app.bridabex.RawIds;
+import app.bridabex.StringIds2;
+import app.bridabex.ViewIds;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class PreviewPdfActivity extends AppCompatActivity {
+   private String libraryId = "";
+   private int scale = 100;
+   private int orientation = BridaBexPdfWriter.DEFAULT_ORIENTATION;
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(LayoutIds.activityPreviewPdf);
+      View view = this.findViewById(ViewIds.my_toolbar);
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.my_toolbar)");
+      Toolbar tb = (Toolbar)view;
+      tb.setTitle("Preview PDF");
+      this.setSupportActionBar(tb);
+      // Missing extras keep the field defaults: scale 100 and the writer's default orientation.
+      int extra = this.getIntent().getIntExtra("scale", this.scale);
+      this.scale = extra;
+      extra = this.getIntent().getIntExtra("orientation", this.orientation);
+      this.orientation = extra;
+      String id = this.getIntent().getStringExtra("library_id");
+      // A missing id becomes an empty string so the lookup below fails into the not-found branch
+      // instead of throwing.
+      if (id == null) {
+         id = "";
+      }
+
+      this.libraryId = id;
+      PDFView pdfView = (PDFView)this.findViewById(ViewIds.pdfView);
+      BridaBex library = ChordLibraryContainer.getInstance().getLibrary(this.libraryId);
+      if (library != null) {
+         // Scale arrives as a percentage; 100 becomes 1.0 and 150 becomes 1.5.
+         BridaBexPdfWriter writer = new BridaBexPdfWriter(this, library, (float)this.scale / (float)100, this.orientation);
+         writer.showInPdfView(pdfView);
+      } else {
+         Log.e("PDF Previewer", "Null libraries pointer");
+         Toast toast = Toast.makeText(this, this.getString(StringIds2.errorLibraryNotFound), 0);
+         toast.show();
+         // Closes the preview when the library cannot be found, since there is nothing to render.
+         this.finish();
+      }
+
+   }
+
+   @Override
+   public boolean onCreateOptionsMenu( Menu menu) {
+      Intrinsics.checkNotNullParameter(menu, "menu");
+      MenuInflater menuInflater = this.getMenuInflater();
+      menuInflater.inflate(RawIds.menuBack, menu);
+      return true;
+   }
+
+   @Override
+   public boolean onOptionsItemSelected( MenuItem item) {
+      boolean handled;
+      Intrinsics.checkNotNullParameter(item, "item");
+      if (item.getItemId() == ViewIds.actionBack) {
+         this.finish();
+         handled = true;
+      } else {
+         handled = super.onOptionsItemSelected(item);
+      }
+
+      return handled;
+   }
+
+}
