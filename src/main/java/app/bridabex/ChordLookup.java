@@ -1,7 +1,7 @@
 package app.bridabex;
 
 import com.bridatra.chordchartgenerator.ChartModel;
-import com.bridatra.chordchartgenerator.ChordResult;
+import com.bridatra.chordchartgenerator.ChartState;
 
 public abstract class ChordLookup {
 
@@ -9,8 +9,8 @@ public abstract class ChordLookup {
      * On a parse or degree failure, the result comes back with modified left unset and no entries
      * assigned here. modified is set to true only when notes were generated.
      */
-    public static ChordResult buildChord(String symbol, ChartModel model) {
-        ChordResult cr = new ChordResult();
+    public static ChartState buildChord(String symbol, ChartModel model) {
+        ChartState cr = new ChartState();
 
         if (!cr.chord.parse(symbol))
             return cr;

@@ -1,5 +1,7 @@
 package app.bridabex;
 
+import com.bridatra.chordchartgenerator.R;
+
 /**
  * Android resource ids for colours, kept as static constants.
  */
@@ -10,4 +12,5 @@ public abstract class ColorIds {
 
     public static int colorId7f060152 = 2131099986;
 
+    public static int divider = R.color.divider;
 }

@@ -1,5 +1,7 @@
 package app.bridabex;
 
+import com.bridatra.chordchartgenerator.R;
+
 /**
  * Android resource ids for drawables, kept as static constants.
  */
@@ -36,4 +38,15 @@ public abstract class DrawableIds {
 
     public static int drawableId7f0700cc = 2131165388;
 
+    public static int chartBase = R.drawable.chart_base;
+    public static int gridBackground = R.drawable.grid_background;
+    public static int gridHighlight = R.drawable.grid_highlight;
+    public static int markerFret = R.drawable.marker_fret;
+    public static int markerFretHighlighted = R.drawable.marker_fret_highlighted;
+    public static int markerMuted = R.drawable.marker_muted;
+    public static int markerMutedHighlighted = R.drawable.marker_muted_highlighted;
+    public static int markerOpen = R.drawable.marker_open;
+    public static int markerOpenHighlighted = R.drawable.marker_open_highlighted;
+    public static int tileAppendHighlight = R.drawable.tile_append_highlight;
+    public static int tileInsertHighlight = R.drawable.tile_insert_highlight;
 }

@@ -1,5 +1,7 @@
 package app.bridabex;
 
+import com.bridatra.chordchartgenerator.R;
+
 /**
  * Android layout resource ids. layoutPdfOptions is the content of PdfSetupDialog.
  */
@@ -23,4 +25,12 @@ public abstract class LayoutIds {
     public static int layoutPdfOptions = 2131492917;
     
     public static int layoutId7f0c0036 = 2131492918;
+
+    public static int activityAbout = R.layout.activity_about;
+    public static int activityLibManage = R.layout.activity_lib_manage;
+    public static int activityMain = R.layout.activity_main;
+    public static int activityPreviewPdf = R.layout.activity_preview_pdf;
+    public static int dialogFilters = R.layout.dialog_filters;
+    public static int dialogTuning = R.layout.dialog_tuning;
+    public static int settingsDialog = R.layout.settings_dialog;
 }

@@ -65,7 +65,7 @@ public final class SettingsDialog extends Dialog {
 
         // Number-to-show dropdown.
         View spShow = findViewById(ViewIds.spinnerNumShow);
-        ArrayAdapter numShowAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, FontSettings.NumShowSelectionsText);
+        ArrayAdapter numShowAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, FontSettings.FONT_SIZES);
         numShowAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ((Spinner) spShow).setAdapter(numShowAdapter);
 
@@ -77,7 +77,7 @@ public final class SettingsDialog extends Dialog {
         // Selects the size whose text matches currentSize exactly. If no entry matches, the first
         // entry is used.
         int index = kotlin.collections.ArraysKt.indexOf(
-                FontSettings.NumShowSelectionsText,
+                FontSettings.FONT_SIZES,
                 String.valueOf(FontSettings.currentSize)
         );
         int selection = index < 0 ? 0 : index;

@@ -1,5 +1,7 @@
 package app.bridabex;
 
+import com.bridatra.chordchartgenerator.R;
+
 /**
  * String resource identifiers used with Context.getString. The values must match the identifiers
  * the build generates for those strings, otherwise getString returns the wrong text or throws
@@ -60,4 +62,32 @@ public abstract class StringIds2 {
     public static int stringResLowerX = 2131820663;
     public static int stringResLowerY = 2131820664;
     public static int stringResLowerZ = 2131820665;
+
+    public static int addLibraryMessage = R.string.addLibraryMessage;
+    public static int addLibraryTitle = R.string.addLibraryTitle;
+    public static int basicLibraryName = R.string.basicLibraryName;
+    public static int buttonCancel = R.string.textCancel;
+    public static int buttonOk = R.string.textOk;
+    public static int complexChordsLabel = R.string.complexChordsLabel;
+    public static int dominantChordsLabel = R.string.dominantChordsLabel;
+    public static int errorLibraryNotFound = R.string.textLibNotFound;
+    public static int jazzFinalSectionLabel = R.string.jazzFinalSectionLabel;
+    public static int jazzLibraryName = R.string.jazzLibraryName;
+    public static int jazzOpeningLabel = R.string.jazzOpeningLabel;
+    public static int jazzSectionALabel = R.string.jazzSectionALabel;
+    public static int jazzSectionBLabel = R.string.jazzSectionBLabel;
+    public static int leftHandLabel = R.string.leftHandLabel;
+    public static int libraryCreated = R.string.libraryCreated;
+    public static int libraryNotFoundMessage = R.string.textLibNotFound;
+    public static int majorChordsLabel = R.string.majorChordsLabel;
+    public static int minorChordsLabel = R.string.minorChordsLabel;
+    public static int mutedLibraryName = R.string.mutedLibraryName;
+    public static int noResults = R.string.noResults;
+    public static int otherChordsLabel = R.string.otherChordsLabel;
+    public static int searching = R.string.searching;
+    public static int sendFeedbackChooser = R.string.sendFeedbackChooser;
+    public static int textVersionFormat = R.string.textVersionFormat;
+    public static int titleAbout = R.string.titleAbout;
+    public static int titleLibManage = R.string.titleLibManage;
+    public static int tuningLabel = R.string.tuningLabel;
 }

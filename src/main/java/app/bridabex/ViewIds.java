@@ -1,5 +1,7 @@
 package app.bridabex;
 
+import com.bridatra.chordchartgenerator.R;
+
 /**
  * Android view ids used with findViewById. Entries with readable names are the PDF dialog's
  * spinners and buttons.
@@ -125,4 +127,73 @@ public abstract class ViewIds {
     public static int viewId7f0900e6 = 2131296486;
     public static int viewId7f090062 = 2131296354;
     public static int viewId7f0900e7 = 2131296487;
+
+    public static int actionAbout = R.id.action_about;
+    public static int actionBack = R.id.actionBack;
+    public static int buttonCancelFilt = R.id.buttonCancelFilt;
+    public static int buttonCancelFont = R.id.buttonCancelFont;
+    public static int buttonCancelTuning = R.id.buttonCancelTuning;
+    public static int buttonFilterDefaults = R.id.buttonFilterDefaults;
+    public static int buttonOKFilt = R.id.buttonOKFilt;
+    public static int buttonOKFont = R.id.buttonOKFont;
+    public static int buttonOKTuning = R.id.buttonOKTuning;
+    public static int checkBoxH1 = R.id.checkBoxH1;
+    public static int checkBoxH2 = R.id.checkBoxH2;
+    public static int checkBoxH3 = R.id.checkBoxH3;
+    public static int checkBoxH4 = R.id.checkBoxH4;
+    public static int checkBoxH5 = R.id.checkBoxH5;
+    public static int checkBoxH6 = R.id.checkBoxH6;
+    public static int checkBoxInclRoot = R.id.checkBoxInclRoot;
+    public static int checkBoxR1 = R.id.checkBoxR1;
+    public static int checkBoxR2 = R.id.checkBoxR2;
+    public static int checkBoxR3 = R.id.checkBoxR3;
+    public static int checkBoxR4 = R.id.checkBoxR4;
+    public static int checkBoxR5 = R.id.checkBoxR5;
+    public static int checkBoxR6 = R.id.checkBoxR6;
+    public static int checkBoxRootLow = R.id.checkBoxRootLow;
+    public static int chordGrid = R.id.chordGrid;
+    public static int imgDownMaxFret = R.id.imgDownMaxFret;
+    public static int imgUpMaxFret = R.id.imgUpMaxFret;
+    public static int imgDownMinFret = R.id.imgDownMinFret;
+    public static int imgUpMinFret = R.id.imgUpMinFret;
+    public static int imgDownStretch = R.id.imgDownStretch;
+    public static int imgUpStretch = R.id.imgUpStretch;
+    public static int imgDownS1 = R.id.imgDownS1;
+    public static int imgUpS1 = R.id.imgUpS1;
+    public static int imgDownS2 = R.id.imgDownS2;
+    public static int imgUpS2 = R.id.imgUpS2;
+    public static int imgDownS3 = R.id.imgDownS3;
+    public static int imgUpS3 = R.id.imgUpS3;
+    public static int imgDownS4 = R.id.imgDownS4;
+    public static int imgUpS4 = R.id.imgUpS4;
+    public static int imgDownS5 = R.id.imgDownS5;
+    public static int imgUpS5 = R.id.imgUpS5;
+    public static int imgDownS6 = R.id.imgDownS6;
+    public static int imgUpS6 = R.id.imgUpS6;
+    public static int infoText = R.id.infoText;
+    public static int menuAbout = R.id.menuAbout;
+    public static int menuLibrary = R.id.menuLibrary;
+    public static int my_toolbar = R.id.my_toolbar;
+    public static int pdfView = R.id.pdfView;
+    public static int radioNoteNames = R.id.radioNoteNames;
+    public static int radioNoteNamesAlt = R.id.radioNoteNamesAlt;
+    public static int searchText = R.id.searchText;
+    public static int spinnerFontStyle = R.id.spinnerFontStyle;
+    public static int spinnerNumShow = R.id.spinnerNumShow;
+    public static int spinnerTuningPresets = R.id.spinnerTuningPresets;
+    public static int switchLHMode = R.id.switchLHMode;
+    public static int switchNightMode = R.id.switchNightMode;
+    public static int textMaxFret = R.id.textMaxFret;
+    public static int textMinFret = R.id.textMinFret;
+    public static int textMsgFeedback = R.id.textMsgFeedback;
+    public static int textStretch = R.id.textStretch;
+    public static int textVersionInfo = R.id.textVersionInfo;
+    public static int textViewMinFret = R.id.textViewMinFret;
+    public static int textViewTuneStr1 = R.id.textViewTuneStr1;
+    public static int textViewTuneStr2 = R.id.textViewTuneStr2;
+    public static int textViewTuneStr3 = R.id.textViewTuneStr3;
+    public static int textViewTuneStr4 = R.id.textViewTuneStr4;
+    public static int textViewTuneStr5 = R.id.textViewTuneStr5;
+    public static int tuningStatus = R.id.tuningStatus;
+    public static int viewLibsWindow = R.id.viewLibsWindow;
 }

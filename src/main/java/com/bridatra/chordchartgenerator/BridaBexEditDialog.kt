@@ -62,7 +62,7 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
         image.setImageBitmap(view.render())
         val text = findViewById<EditText>(R.id.textChordNameEdit)
         text.visibility = if (editMode) View.VISIBLE else View.GONE
-        text.setTypeface(FontSettingsHolder.getTypeface(context))
+        text.setTypeface(FontSettings.getTypeface(context))
         text.setText(view.chart.name)
         text.setTextColor(ContextCompat.getColor(context, R.color.accent))
         // The name is only stored when the field loses focus. clearFieldFocus forces this before a
@@ -78,7 +78,7 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
         }
         val text1 = findViewById<EditText>(R.id.textFretBaseEdit)
         text1.visibility = if (editMode) View.VISIBLE else View.GONE
-        text1.setTypeface(FontSettingsHolder.getTypeface(context))
+        text1.setTypeface(FontSettings.getTypeface(context))
         text1.setText(view.chart.beats)
         text1.setTextColor(ContextCompat.getColor(context, R.color.accent))
         text1.setOnFocusChangeListener { _, hasFocus ->
@@ -91,9 +91,9 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
     }
 
     fun pressFret(str: Int, delta: Int) {
-        val mirroredStr = ChordTheory.mirrorDegree(str, view.chart.voicing.leftHand)
+        val mirroredStr = ChordTheory.mirrorDegree(str, view.chart.voicing.flag)
         val beatCount = view.chart.parseBeats()
-        val baseFret = view.chart.counts[mirroredStr]
+        val baseFret = view.chart.counts.getFret(mirroredStr)
         // Column index delta is offset by beatCount - 1, so with beatCount 3 the six columns map
         // to values 2 through 7, and column 0 maps to beatCount - 1 rather than 0.
         val f: Int = (beatCount - 1) + delta
@@ -114,28 +114,28 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
                 // already set mutes the string (-1). For example, with beatCount 3 and baseFret 5,
                 // delta 3 gives f 5.
                 if (delta == baseFret - beatCount + 1) {
-                    view.chart.counts.put(mirroredStr, -1)
+                    view.chart.counts.setFret(mirroredStr, -1)
                 } else if (delta == 0) {
-                    view.chart.counts.put(mirroredStr, 0)
+                    view.chart.counts.setFret(mirroredStr, 0)
                 } else {
                     view.chart.setCount(mirroredStr, f)
                 }
             } else if (delta == 0) {
-                view.chart.counts.put(mirroredStr, -1)
+                view.chart.counts.setFret(mirroredStr, -1)
             } else {
                 view.chart.setCount(mirroredStr, f)
             }
         } else if (delta == 0) {
-            view.chart.counts.put(mirroredStr, 0)
+            view.chart.counts.setFret(mirroredStr, 0)
         } else {
             view.chart.setCount(mirroredStr, f)
         }
-        val count = view.chart.counts.fretNums[mirroredStr]
+        val count = view.chart.counts.frets[mirroredStr]
         // A muted string (-1) is silent; every other result, including a missing entry, plays the
         // new note.
         if (count == null || count != -1) {
             val strING2 = view.chart.voicing.getString(mirroredStr)
-            ChordSoundPlayer.playNote(strING2.transpose(view.chart.counts.fretNums[mirroredStr]), context)
+            ChordSoundPlayer.playNote(strING2.transpose(view.chart.counts.frets[mirroredStr]), context)
         }
         // Redraws so the image and the fields match the updated counts.
         refreshUi()
@@ -160,7 +160,7 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
         layout.orientation = LinearLayout.VERTICAL
         val spinner = Spinner(context)
         val optionsList = mutableListOf<String>()
-        val list = ChordLibraryContainer.instance.getSortedLibraries()
+        val list = ChordLibraryContainer.getInstance().getSortedLibraries()
         var i = 0
         val max = list.size
         for (j in i until max) {
@@ -203,8 +203,8 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
             // The last spinner entry, at index list.size, stands for "new library". That chart is
             // added at position 0 of the newly created library.
             if (spinner.selectedItemPosition >= list.size) {
-                val libraryName = ChordLibraryContainer.instance.createLibrary(text.text.toString(), context)
-                ChordLibraryContainer.instance.addChordToLibrary(context, view.chart, libraryName, 0)
+                val libraryName = ChordLibraryContainer.getInstance().createLibrary(text.text.toString(), context)
+                ChordLibraryContainer.getInstance().addChordToLibrary(context, view.chart, libraryName, 0)
             } else {
                 // -1 means no selection. Without this check the list lookup below would fail.
                 if (spinner.selectedItemPosition < 0) {
@@ -214,10 +214,10 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
                 val libraryId = list[spinner.selectedItemPosition].id
                 // spinner1 lists the target library's lines. When it is hidden or empty, its
                 // selectedItemPosition may be -1, and that value is passed through as is.
-                ChordLibraryContainer.instance.addChordToLibrary(context, view.chart, libraryId, spinner1.selectedItemPosition)
+                ChordLibraryContainer.getInstance().addChordToLibrary(context, view.chart, libraryId, spinner1.selectedItemPosition)
             }
             Toast.makeText(context, context.getString(R.string.chordAdded), Toast.LENGTH_SHORT).show()
-            ChordLibraryStorage.saveAllLibraries(context)
+            LibraryRepository.companion.saveAllLibraries(context)
         }
         builder.setNegativeButton(context.getString(R.string.cancel)) { _, _ -> }
         builder.show()
@@ -249,7 +249,7 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
             .setPositiveButton(context.getString(R.string.delete)) { _, _ ->
                 modified = true
                 Toast.makeText(context, context.getString(R.string.chordDeleted), Toast.LENGTH_SHORT).show()
-                ChordLibraryStorage.saveAllLibraries(context)
+                LibraryRepository.companion.saveAllLibraries(context)
                 dismiss()
             }
             .setNegativeButton(context.getString(R.string.no), null)
@@ -270,7 +270,7 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
         // it is copied into data.
         disableEditMode()
         data.copyFrom(view.chart)
-        ChordLibraryStorage.saveAllLibraries(context)
+        LibraryRepository.companion.saveAllLibraries(context)
         Toast.makeText(context, context.getString(R.string.chordSaved), Toast.LENGTH_SHORT).show()
     }
 

@@ -185,11 +185,11 @@ public class BridaBexPdfWriter {
                 row += chordRowSpacing;
 
                 paint.setTextSize(nameTextSize);
-                canvas.drawText(library.getLine(line).getText(), colum, row, paint);
+                canvas.drawText(library.getLine(line).getName(), colum, row, paint);
 
                 row += nameTextSize;
 
-                for (int index = 0; index < library.getLine(line).getMeasureCount(); index++) {
+                for (int index = 0; index < library.getLine(line).size(); index++) {
                     // Start a new page when the next image would run past the bottom margin.
                     if (row > pageHeight - imageHeight - marginTop) {
 
@@ -208,7 +208,7 @@ public class BridaBexPdfWriter {
                     }
 
                     // Render the chord diagram.
-                    BridaBexView bridaBexView = new BridaBexView(context, library.getLine(line).getMeasure(index));
+                    BridaBexView bridaBexView = new BridaBexView(context, library.getLine(line).getChord(index));
                     bridaBexView.render();
 
                     Bitmap nBitmap = Bitmap.createScaledBitmap(bridaBexView.getDisplayBitmap(), imageWidth, imageHeight, false);

@@ -9,7 +9,7 @@ import java.util.List;
 public class ChartState
 {
     public ChordParser chord;
-    public List entries;
+    public List<ChordShape> entries;
     public boolean modified;
 
     public ChartState()

@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.bridabex.LayoutIds;
+import app.bridabex.ViewIds;
 
 /**
  * Dialog for editing chord-chart filter settings. Changes go to a private working copy and reach
@@ -149,7 +149,7 @@ public final class ChordFilterDialog extends Dialog {
         dismiss();
     }
     
-    public boolean getConfirmed() {
+    public boolean isConfirmed() {
         return confirmed;
     }
     

@@ -517,7 +517,7 @@ public class ChordLibraryContainer {
      * Works on a snapshot list of the entries, so sorting never reorders the map. The result lists
      * charts newest first.
      */
-    public List getSortedLibraries()
+    public List<BridaBex> getSortedLibraries()
     {
         List<Map.Entry> entryList = new ArrayList<>(libraries.entrySet());
 

@@ -126,8 +126,8 @@ public class ChordShape {
                 if (i == j) continue;// don't compare the same string
                 GuitarString s1 = tuning.getString(i);
                 GuitarString s2 = tuning.getString(j);
-                int note1 = s1.transpose(frets.get(i));
-                int note2 = s2.transpose(frets.get(j));
+                ChordTheory.FullNote note1 = s1.transpose(frets.get(i));
+                ChordTheory.FullNote note2 = s2.transpose(frets.get(j));
                 if (note1 == note2) {
                     numCollisionsPenalty -= 20; // avoid collisions in the fretboard
                 }

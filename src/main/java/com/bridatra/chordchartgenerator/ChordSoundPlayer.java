@@ -334,7 +334,7 @@ public abstract class ChordSoundPlayer {
         for (int i = 0; i < 6; i++) {
             int fret = cs.getFret(i);
             if (fret >= 0) {
-                ChordTheory.FullNote fn = t.getString(i).getNote(fret);
+                ChordTheory.FullNote fn = t.getString(i).transpose(fret);
                 // Notes that fall outside the range are skipped, and the later notes keep an even
                 // spacing.
                 if (fn != ChordTheory.FullNote.NOTEF_ERROR) {

@@ -59,7 +59,7 @@ public abstract class FileUtils {
                 return false;
             }
             String fileName = kotlin.io.FilesKt.getExtension(file);
-            String expected = PathUtils.HELPER.normalizeExtension(extension);
+            String expected = PathUtils.HELPER.stripLeadingDots(extension);
             // Extension match ignores case, after normalizing the expected extension.
             return kotlin.text.StringsKt.equals(fileName, expected, true);
         }

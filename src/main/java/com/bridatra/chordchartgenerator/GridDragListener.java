@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import app.bridabex.DrawableIds;
-import bridabex.ImageAdapter;
-import bridabex.ThumbnailSizer;
+import app.bridabex.BitmapListAdapter;
+import app.bridabex.LayoutMath;
 
 /**
  * Moves a measure within or between line grids, keeping each grid's bitmap adapter and the chart
@@ -40,16 +40,16 @@ public class GridDragListener implements View.OnDragListener {
             return;
         }
 
-        Measure moved = chartModel.getLine(sourceGrid.getId()).measureAt(fromPosition);
-        ImageAdapter srcAdapter = (ImageAdapter) sourceGrid.getAdapter();
-        ImageAdapter tgtAdapter = (ImageAdapter) targetGrid.getAdapter();
+        Measure moved = chartModel.getLine(sourceGrid.getId()).getChord(fromPosition);
+        BitmapListAdapter srcAdapter = (BitmapListAdapter) sourceGrid.getAdapter();
+        BitmapListAdapter tgtAdapter = (BitmapListAdapter) targetGrid.getAdapter();
         // A drop on an empty area gives -1 from pointToPosition and appends to the end.
         if (toPosition > -1) {
             tgtAdapter.insertBitmap(toPosition, srcAdapter.getBitmap(fromPosition));
-            chartModel.getLine(targetGrid.getId()).insertMeasure(toPosition, moved);
+            chartModel.getLine(targetGrid.getId()).insertChord(toPosition, moved);
         } else {
             tgtAdapter.addBitmap(srcAdapter.getBitmap(fromPosition));
-            chartModel.getLine(targetGrid.getId()).addMeasure(moved);
+            chartModel.getLine(targetGrid.getId()).addChord(moved);
         }
 
         targetGrid.setAdapter(tgtAdapter);
@@ -61,13 +61,13 @@ public class GridDragListener implements View.OnDragListener {
         // Removal runs after insertion, which is why the index above may need shifting.
         srcAdapter.removeBitmap(fromPosition);
         sourceGrid.setAdapter(srcAdapter);
-        chartModel.getLine(sourceGrid.getId()).removeMeasure(fromPosition);
+        chartModel.getLine(sourceGrid.getId()).removeChord(fromPosition);
 
         android.view.ViewGroup.LayoutParams paramsS = sourceGrid.getLayoutParams();
         // Grid heights are recomputed from the new item counts.
-        paramsS.height = ThumbnailSizer.computeGridHeight(context, srcAdapter.getCount(), 300, 300);
+        paramsS.height = LayoutMath.computeGridHeight(context, srcAdapter.getCount(), 300, 300);
         android.view.ViewGroup.LayoutParams paramsT = targetGrid.getLayoutParams();
-        paramsT.height = ThumbnailSizer.computeGridHeight(context, tgtAdapter.getCount(), 300, 300);
+        paramsT.height = LayoutMath.computeGridHeight(context, tgtAdapter.getCount(), 300, 300);
 
         sourceGrid.invalidate();
         targetGrid.invalidate();

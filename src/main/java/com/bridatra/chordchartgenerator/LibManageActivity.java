@@ -40,7 +40,7 @@ public final class LibManageActivity extends AppCompatActivity {
    // Reload the stored libraries when none are loaded yet.
    private void checkLibraryAccess() {
       if (ChordLibraryContainer.getInstance().isContainerEmpty()) {
-         ChordLibraryStorage.storage.restoreLibraries(this);
+         LibraryRepository.companion.restoreLibraries(this);
       }
 
    }
@@ -58,7 +58,7 @@ public final class LibManageActivity extends AppCompatActivity {
       this$0.refreshLibraryList();
       Toast toast = Toast.makeText(this$0, this$0.getString(StringIds2.libraryCreated), 0);
       toast.show();
-      ChordLibraryStorage.storage.saveLibraries(this$0);
+      LibraryRepository.companion.saveAllLibraries(this$0);
    }
 
    private static final void onClickAddLibButton$lambda$1( DialogInterface dialog,  int which) {
@@ -178,7 +178,7 @@ public final class LibManageActivity extends AppCompatActivity {
          switch(resultCode) {
          case -1:
             this.refreshLibraryList();
-            ChordLibraryStorage.storage.saveLibraries(this);
+            LibraryRepository.companion.saveAllLibraries(this);
             break;
          case 0:
             this.refreshLibraryList();

@@ -23,9 +23,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.bridabex.AppStrings
-import app.bridabex.ImageAdapter
+import app.bridabex.BitmapListAdapter
 import app.bridabex.PdfSetupDialog
-import app.bridabex.ThumbnailSizer
+import app.bridabex.LayoutMath
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
@@ -42,7 +42,7 @@ class LibViewActivity : AppCompatActivity() {
                 val scale = dlg.getScale()
                 val orientation = dlg.getOrientation()
                 val library = activity.library
-                AppSettings(
+                BridaBexPdfWriter(
                     activity,
                     library,
                     scale.toFloat() / 100f,
@@ -73,7 +73,7 @@ class LibViewActivity : AppCompatActivity() {
         ) {
             val view1 = view as GridView
             view1.setAdapter(gridTmp.getAdapter())
-            val adapter = view1.getAdapter() as ImageAdapter
+            val adapter = view1.getAdapter() as BitmapListAdapter
             adapter.notifyDataSetChanged()
             view1.setLayoutParams(gridTmp.getLayoutParams())
             view1.invalidateViews()
@@ -122,11 +122,11 @@ class LibViewActivity : AppCompatActivity() {
             val chord = activity.library!!
                 .getLine(i1)
                 .getChord(i2)
-            val chordDialog = ChordDialog(activity)
+            val chordDialog = BridaBexEditDialog(activity)
             chordDialog.loadChart(chord, true)
             chordDialog.showDialog()
             chordDialog.setOnDismissListener { di: DialogInterface? ->
-                onChordDialogDismissed(
+                onBridaBexEditDialogDismissed(
                     chordDialog,
                     activity,
                     i1,
@@ -136,14 +136,14 @@ class LibViewActivity : AppCompatActivity() {
             }
         }
 
-        private fun onChordDialogDismissed(
-            dlg: ChordDialog,
+        private fun onBridaBexEditDialogDismissed(
+            dlg: BridaBexEditDialog,
             activity: LibViewActivity,
             i: Int,
             i1: Int,
             di: DialogInterface?,
         ) {
-            if (dlg.isModified()) {
+            if (dlg.getIsModified()) {
                 // When the chord dialog reports a modification, it is treated as a removal of that
                 // chord from the section.
                 activity.library
@@ -284,7 +284,7 @@ class LibViewActivity : AppCompatActivity() {
         ) {
             val name = input.text.toString()
             activity.library?.setLineText(i, name)
-            LibraryRepository.saveAllLibraries(activity)
+            LibraryRepository.companion.saveAllLibraries(activity)
             tv.text = name
         }
 
@@ -305,9 +305,9 @@ class LibViewActivity : AppCompatActivity() {
                 val library2 = activity.library
                 // The library is read again and asserted non-null; this is the same reference
                 // checked just above.
-                LibraryRepository.deleteLibraryFile(baseContext, library2!!)
+                LibraryRepository.companion.deleteLibraryFile(baseContext, library2!!)
                 activity.library = null
-                LibraryStore.getInstance().removeLibrary(libId)
+                ChordLibraryContainer.getInstance().removeLibrary(libId)
                 activity.notifyLibrariesChanged()
                 // -1 is RESULT_OK, telling the caller the library list changed.
                 activity.setResult(-1, Intent())
@@ -339,13 +339,13 @@ class LibViewActivity : AppCompatActivity() {
         }
     }
 
-    private var library: Library? = null
+    private var library: BridaBex? = null
     private val engineScope = CoroutineScope(CoroutineName("engineScope"))
     private val libIdKey = "lib_id"
 
     private fun showPdfDialog() {
         val dlg = PdfSetupDialog(this, library?.id ?: "")
-        dlg.show(this)
+        dlg.setUp(this)
         dlg.setOnDismissListener { di: DialogInterface? -> onPdfDialogDismissed(dlg, this, di) }
     }
 
@@ -433,11 +433,11 @@ class LibViewActivity : AppCompatActivity() {
     }
 
     private fun notifyLibrariesChanged() {
-        LibraryRepository.saveAllLibraries(this)
+        LibraryRepository.companion.saveAllLibraries(this)
     }
 
     private fun saveLibrary() {
-        LibraryRepository.saveLibraryByGuid(this, library?.id ?: "")
+        LibraryRepository.companion.saveLibraryByGuid(this, library?.id ?: "")
     }
 
     private fun bindGridClick(
@@ -517,7 +517,7 @@ class LibViewActivity : AppCompatActivity() {
         val gridHeight = if (chordCount > 0) {
             // Thumbnails are 300 px square; the height is computed from this size so the grid
             // shows every chord without scrolling inside itself.
-            ThumbnailSizer.computeGridHeight(this, chordCount, 300, 300)
+            LayoutMath.computeGridHeight(this, chordCount, 300, 300)
         } else {
             0
         }
@@ -527,7 +527,7 @@ class LibViewActivity : AppCompatActivity() {
         view.setPadding(0, 0, 0, 0)
         view.setLayoutParams(params)
         view.setId(i1)
-        val adapter = ImageAdapter(this)
+        val adapter = BitmapListAdapter(this)
         adapter.setThumbnailSize(300)
         view.setAdapter(adapter)
         for (i2 in 0 until chordCount) {
@@ -537,7 +537,7 @@ class LibViewActivity : AppCompatActivity() {
         // 1 is Gravity.CENTER_HORIZONTAL; stretch mode 2 is STRETCH_COLUMN_WIDTH and -1 columns is
         // AUTO_FIT, so the column count follows the screen width.
         view.setGravity(1)
-        view.setColumnWidth(adapter.getThumbnailSize())
+        view.setColumnWidth(adapter.thumbnailSize)
         view.setStretchMode(2)
         view.setNumColumns(-1)
         bindGridClick(i1, view)
@@ -611,10 +611,10 @@ class LibViewActivity : AppCompatActivity() {
      * A cache miss reloads all libraries from storage once before giving up.
      */
     private fun loadLibrary(guid: String) {
-        library = LibraryStore.getInstance().getLibrary(guid)
+        library = ChordLibraryContainer.getInstance().getLibrary(guid)
         if (library == null) {
-            LibraryRepository.restoreLibraries(this)
-            library = LibraryStore.getInstance().getLibrary(guid)
+            LibraryRepository.companion.restoreLibraries(this)
+            library = ChordLibraryContainer.getInstance().getLibrary(guid)
         }
         val message = String.format("initializeData, guid: %s", guid)
         checkLibraryLoaded(message)
@@ -755,7 +755,7 @@ class LibViewActivity : AppCompatActivity() {
 
     fun onClickDuplicateLibButton(view: View) {
         checkLibraryLoaded("clickDuplicateLibButton")
-        val store = LibraryStore.getInstance()
+        val store = ChordLibraryContainer.getInstance()
         if (store.duplicateLibrary(library?.id)) {
             Toast
                 .makeText(

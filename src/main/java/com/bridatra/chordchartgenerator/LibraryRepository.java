@@ -6,10 +6,10 @@ import android.content.res.Resources;
 
 import app.bridabex.AppStrings;
 
-import n0.CloseableKt;
+import kotlin.io.CloseableKt;
 
-import u0.Charsets;
-import u0.StringsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -61,20 +61,20 @@ public abstract class LibraryRepository {
                         // writes it last, after the version, settings and tuning blocks.
                         if (s.equals("#endfile")) {
                             endOfFile = true;
-                        } else if (StringsKt.j(s, "@start", false, 2, null)) {
-                            if (StringsKt.f(s, "version_info", false, 2, null)) {
+                        } else if (StringsKt.startsWith(s, "@start", false)) {
+                            if (StringsKt.contains(s, "version_info", false)) {
                                 // The version is only printed. No read path branches on it, so a
                                 // format change has to stay readable by these same key checks.
                                 String output = "Reading file from version " + companion.readFileVersion(txIn);
                                 System.out.println(output);
                             }
-                            if (StringsKt.f(s, "app_settings", false, 2, null)) {
+                            if (StringsKt.contains(s, "app_settings", false)) {
                                 companion.readAppSettings(txIn, qSettings);
                             }
-                            if (StringsKt.f(s, "tuning_cfg", false, 2, null)) {
-                                qSettings.pTuning = companion.readTuning(txIn);
+                            if (StringsKt.contains(s, "tuning_cfg", false)) {
+                                qSettings.tuning = companion.readTuning(txIn);
                             }
-                            if (StringsKt.f(s, "libraries", false, 2, null)) {
+                            if (StringsKt.contains(s, "libraries", false)) {
                                 companion.readLibraries(c, txIn);
                             }
                         }
@@ -98,61 +98,61 @@ public abstract class LibraryRepository {
             model.options = set;
             while (true) {
                 String s = reader.readLine();
-                int iColon = StringsKt.indexOf$default(s, ':', 0, false, 6, null);
+                int iColon = StringsKt.indexOf(s, ':', 0, false);
                 // An end tag or a line with no colon ends the block. The value is everything after
                 // the first colon, so values may themselves contain colons.
-                if (StringsKt.l(s, "@end", false, 2, null) || iColon < 0) {
+                if (StringsKt.contains(s, "@end", false) || iColon < 0) {
                     return;
                 }
                 String value = s.substring(iColon + 1);
-                if (StringsKt.j(s, "nightmode", false, 2, null)) {
+                if (StringsKt.startsWith(s, "nightmode", false)) {
                     // These four keys set static fields on FontSettings, not fields of the model.
                     // Reading a settings file changes them for the whole process.
                     FontSettings.shadowEnabled = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "font_id", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "font_id", false)) {
                     FontSettings.fontIndex = Integer.parseInt(value);
-                } else if (StringsKt.j(s, "num_show", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "num_show", false)) {
                     FontSettings.currentSize = Integer.parseInt(value);
-                } else if (StringsKt.j(s, "show_sharp", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "show_sharp", false)) {
                     FontSettings.autoScale = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_min_fret", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_min_fret", false)) {
                     set.minFret = Integer.parseInt(value);
-                } else if (StringsKt.j(s, "filt_max_fret", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_max_fret", false)) {
                     set.maxFret = Integer.parseInt(value);
-                } else if (StringsKt.j(s, "filt_fret_stretch", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_fret_stretch", false)) {
                     set.chordSize = Integer.parseInt(value);
-                } else if (StringsKt.j(s, "filt_allow_1_strings", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_allow_1_strings", false)) {
                     // strumFlags is used at indices 1 to 6, so that array needs a length of at
                     // least 7. Index 0 is never read or written here.
                     set.strumFlags[1] = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_allow_2_strings", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_allow_2_strings", false)) {
                     set.strumFlags[2] = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_allow_3_strings", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_allow_3_strings", false)) {
                     set.strumFlags[3] = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_allow_4_strings", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_allow_4_strings", false)) {
                     set.strumFlags[4] = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_allow_5_strings", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_allow_5_strings", false)) {
                     set.strumFlags[5] = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_allow_6_strings", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_allow_6_strings", false)) {
                     set.strumFlags[6] = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_must_incl_root", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_must_incl_root", false)) {
                     set.enabled = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_root_is_lowest", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_root_is_lowest", false)) {
                     set.showNotes = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_allow_root_6th", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_allow_root_6th", false)) {
                     // muteFlags is indexed 0 to 5, from the 6th string down to the 1st. This order
                     // must match writeAppSettings.
                     set.muteFlags[0] = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_allow_root_5th", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_allow_root_5th", false)) {
                     set.muteFlags[1] = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_allow_root_4th", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_allow_root_4th", false)) {
                     set.muteFlags[2] = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_allow_root_3rd", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_allow_root_3rd", false)) {
                     set.muteFlags[3] = Boolean.parseBoolean(value);
-                } else if (StringsKt.j(s, "filt_allow_root_2nd", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "filt_allow_root_2nd", false)) {
                     set.muteFlags[4] = Boolean.parseBoolean(value);
                 } else {
-                    if (!StringsKt.j(s, "filt_allow_root_1st", false, 2, null)) {
+                    if (!StringsKt.startsWith(s, "filt_allow_root_1st", false)) {
                         return;
                     }
                     set.muteFlags[5] = Boolean.parseBoolean(value);
@@ -160,37 +160,37 @@ public abstract class LibraryRepository {
             }
         }
 
-        private final void readChord(BufferedReader reader, ChordSection section) throws IOException {
+        private final void readChord(BufferedReader reader, BridaBex2 section) throws IOException {
             // A chord starts with an empty name and a default shape and tuning. Nested
             // "tuning_cfg" and "tab" blocks replace these when present.
             Measure chord = new Measure(new ChordShape(), "", new Tuning());
             while (true) {
                 String s = reader.readLine();
-                if (StringsKt.l(s, "@end", false, 2, null)) {
+                if (StringsKt.contains(s, "@end", false)) {
                     // The chord is added to the section only on its end tag. An unknown key
                     // returns before this point, so that chord is not added.
                     section.addChord(chord);
                     return;
                 }
-                if (StringsKt.l(s, "tuning_cfg", false, 2, null)) {
+                if (StringsKt.contains(s, "tuning_cfg", false)) {
                     chord.voicing = readTuning(reader);
                     continue;
                 }
-                if (StringsKt.l(s, "tab", false, 2, null)) {
+                if (StringsKt.contains(s, "tab", false)) {
                     chord.counts = readTab(reader);
                     continue;
                 }
-                int index = StringsKt.indexOf$default(s, ':', 0, false, 6, null);
+                int index = StringsKt.indexOf(s, ':', 0, false);
                 if (index < 0) {
                     // A line without a colon that is not a nested block tag ends the chord read
                     // without adding it.
                     return;
                 }
                 String value = s.substring(index + 1);
-                if (StringsKt.j(s, "chord_name", false, 2, null)) {
+                if (StringsKt.startsWith(s, "chord_name", false)) {
                     chord.name = value;
                 } else {
-                    if (!StringsKt.j(s, "fret_text", false, 2, null)) {
+                    if (!StringsKt.startsWith(s, "fret_text", false)) {
                         return;
                     }
                     chord.beats = value;
@@ -204,7 +204,7 @@ public abstract class LibraryRepository {
                 // Every ".chlib" file in the files directory is read as one library. The file name
                 // is joined directly onto the directory path, which this code takes to end in a
                 // separator.
-                Iterator fileNames = FileUtils.companion.listFiles(filesDirPath, ".chlib").iterator();
+                Iterator fileNames = FileUtils.companion.listFileNames(filesDirPath, ".chlib").iterator();
                 List<BridaBex> libraries = new ArrayList<>();
                 while (fileNames.hasNext()) {
                     Object[] objArr = { filesDirPath, (String) fileNames.next() };
@@ -239,29 +239,29 @@ public abstract class LibraryRepository {
                     // This skips the opening library tag. readLibraryFiles passes a reader at the
                     // top of the file, where this tag is the first line. readLibraries has already
                     // consumed the tag, so both callers work.
-                    if (StringsKt.f(s, "library", false, 2, null) && StringsKt.j(s, "@start", false, 2, null)) {
+                    if (StringsKt.contains(s, "library", false) && StringsKt.startsWith(s, "@start", false)) {
                         continue;
                     }
 
-                    if (StringsKt.l(s, "@end", false, 2, null)) {
+                    if (StringsKt.contains(s, "@end", false)) {
                         return library;
                     }
 
-                    if (StringsKt.f(s, "section", false, 2, null)) {
+                    if (StringsKt.contains(s, "section", false)) {
                         readSection(c, reader, library);
                         continue;
                     }
 
                     // Library files carry their own version block, written by writeLibrary right
                     // after the start tag. Its value is only printed.
-                    if (StringsKt.f(s, "version_info", false, 2, null)) {
+                    if (StringsKt.contains(s, "version_info", false)) {
                         double num = readFileVersion(reader);
                         String output = "Reading library file from version " + num;
                         System.out.println(output);
                         continue;
                     }
 
-                    int index = StringsKt.indexOf$default(s, ':', 0, false, 6, null);
+                    int index = StringsKt.indexOf(s, ':', 0, false);
                     if (index < 0) {
                         return library;
                     }
@@ -269,12 +269,12 @@ public abstract class LibraryRepository {
 
                     // The guid also names the library's file through getLibraryFilePath. Changing
                     // it on load changes which file a later save writes.
-                    if (StringsKt.j(s, "guid", false, 2, null)) {
+                    if (StringsKt.startsWith(s, "guid", false)) {
                         library.id = value;
-                    } else if (StringsKt.j(s, "lib_title", false, 2, null)) {
+                    } else if (StringsKt.startsWith(s, "lib_title", false)) {
                         library.setTitle(value);
                     } else {
-                        if (!StringsKt.j(s, "lib_date", false, 2, null)) {
+                        if (!StringsKt.startsWith(s, "lib_date", false)) {
                             return library;
                         }
                         // lib_date is stored as a long written by writeLibrary. A value that is
@@ -289,29 +289,29 @@ public abstract class LibraryRepository {
         }
 
         private final void readSection(Context c, BufferedReader reader, BridaBex library) throws IOException {
-            ChordSection section = new ChordSection(AppStrings.getSecondaryLabel(c));
+            BridaBex2 section = new BridaBex2(AppStrings.getSecondaryLabel(c));
 
             while (true) {
                 String s = reader.readLine();
-                if (StringsKt.l(s, "@end", false, 2, null)) {
+                if (StringsKt.contains(s, "@end", false)) {
                     // A section is attached to the library only when its end tag is read. An
                     // unknown key or a line without a colon returns without attaching it.
                     library.addLine(section);
                     return;
                 }
 
-                if (StringsKt.l(s, "chord", false, 2, null)) {
+                if (StringsKt.contains(s, "chord", false)) {
                     readChord(reader, section);
                     continue;
                 }
 
-                int index = StringsKt.indexOf$default(s, ':', 0, false, 6, null);
+                int index = StringsKt.indexOf(s, ':', 0, false);
                 if (index < 0) {
                     return;
                 }
                 String value = s.substring(index + 1);
 
-                if (!StringsKt.j(s, "sect_title", false, 2, null)) {
+                if (!StringsKt.startsWith(s, "sect_title", false)) {
                     return;
                 }
                 section.setName(value);
@@ -322,27 +322,27 @@ public abstract class LibraryRepository {
             ChordShape sh = new ChordShape();
             while (true) {
                 String s = reader.readLine();
-                int index = StringsKt.indexOf$default(s, ':', 0, false, 6, null);
-                if (StringsKt.l(s, "@end", false, 2, null) || index < 0) {
+                int index = StringsKt.indexOf(s, ':', 0, false);
+                if (StringsKt.contains(s, "@end", false) || index < 0) {
                     return sh;
                 }
 
                 String value = s.substring(index + 1);
 
-                if (StringsKt.j(s, "s6", false, 2, null)) {
+                if (StringsKt.startsWith(s, "s6", false)) {
                     // Index 0 holds string 6 and index 5 holds string 1. writeTab and readTuning
                     // use the same order.
                     sh.frets.set(0, Integer.parseInt(value));
-                } else if (StringsKt.j(s, "s5", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "s5", false)) {
                     sh.frets.set(1, Integer.parseInt(value));
-                } else if (StringsKt.j(s, "s4", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "s4", false)) {
                     sh.frets.set(2, Integer.parseInt(value));
-                } else if (StringsKt.j(s, "s3", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "s3", false)) {
                     sh.frets.set(3, Integer.parseInt(value));
-                } else if (StringsKt.j(s, "s2", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "s2", false)) {
                     sh.frets.set(4, Integer.parseInt(value));
                 } else {
-                    if (!StringsKt.j(s, "s1", false, 2, null)) {
+                    if (!StringsKt.startsWith(s, "s1", false)) {
                         return sh;
                     }
                     sh.frets.set(5, Integer.parseInt(value));
@@ -361,29 +361,29 @@ public abstract class LibraryRepository {
             Tuning tuning = new Tuning();
             while (true) {
                 String s = reader.readLine();
-                int index = StringsKt.indexOf$default(s, ':', 0, false, 6, null);
-                if (StringsKt.l(s, "@end", false, 2, null) || index < 0) {
+                int index = StringsKt.indexOf(s, ':', 0, false);
+                if (StringsKt.contains(s, "@end", false) || index < 0) {
                     return tuning;
                 }
 
                 String value = s.substring(index + 1);
 
-                if (StringsKt.j(s, "s6", false, 2, null)) {
+                if (StringsKt.startsWith(s, "s6", false)) {
                     tuning.strings[0] = parseTuningNote(value);
-                } else if (StringsKt.j(s, "s5", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "s5", false)) {
                     tuning.strings[1] = parseTuningNote(value);
-                } else if (StringsKt.j(s, "s4", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "s4", false)) {
                     tuning.strings[2] = parseTuningNote(value);
-                } else if (StringsKt.j(s, "s3", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "s3", false)) {
                     tuning.strings[3] = parseTuningNote(value);
-                } else if (StringsKt.j(s, "s2", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "s2", false)) {
                     tuning.strings[4] = parseTuningNote(value);
-                } else if (StringsKt.j(s, "s1", false, 2, null)) {
+                } else if (StringsKt.startsWith(s, "s1", false)) {
                     tuning.strings[5] = parseTuningNote(value);
                 } else {
                     // "left_mode" is the only non-string key in this block. Any other key stops
                     // reading the tuning.
-                    if (!StringsKt.j(s, "left_mode", false, 2, null)) {
+                    if (!StringsKt.startsWith(s, "left_mode", false)) {
                         break;
                     }
                     tuning.flag = Boolean.parseBoolean(value);
@@ -396,13 +396,13 @@ public abstract class LibraryRepository {
             double fileVersion = 0.0d;
             while (true) {
                 String s = reader.readLine();
-                int index = StringsKt.indexOf$default(s, ':', 0, false, 6, null);
-                if (StringsKt.l(s, "@end", false, 2, null) || index < 0) {
+                int index = StringsKt.indexOf(s, ':', 0, false);
+                if (StringsKt.contains(s, "@end", false) || index < 0) {
                     return fileVersion;
                 }
                 String value = s.substring(index + 1);
                 // Only the "version" key is accepted. With no version line, the result is 0.0.
-                if (StringsKt.j(s, "version", false, 2, null)) {
+                if (StringsKt.startsWith(s, "version", false)) {
                     fileVersion = Double.parseDouble(value);
                 } else {
                     break;
@@ -511,13 +511,13 @@ public abstract class LibraryRepository {
             writeValue(writer, "lib_date", library.lastModified);
             int j = library.getLineCount();
             for (int i = 0; i < j; i++) {
-                ChordSection sc = library.getLine(i);
+                BridaBex2 sc = library.getLine(i);
                 writeSection(writer, sc);
             }
             writeEndTag(writer, "library");
         }
 
-        private final void writeSection(BufferedWriter writer, ChordSection p_sc) throws IOException {
+        private final void writeSection(BufferedWriter writer, BridaBex2 p_sc) throws IOException {
             writeStartTag(writer, "section");
             String str = p_sc.getName();
             writeValue(writer, "sect_title", str);
@@ -609,11 +609,11 @@ public abstract class LibraryRepository {
 
             while (true) {
                 s = reader.readLine();
-                isHit = StringsKt.l(s, "@end", false, 2, null);
+                isHit = StringsKt.contains(s, "@end", false);
 
                 if (isHit) break;
 
-                isHit = StringsKt.f(s, "library", false, 2, null);
+                isHit = StringsKt.contains(s, "library", false);
 
                 if (isHit) {
                     BridaBex library = readLibrary(c, reader);
@@ -710,7 +710,7 @@ public abstract class LibraryRepository {
                 try {
                     LibraryRepository.companion.writeVersion(txOut);
                     LibraryRepository.companion.writeAppSettings(txOut, qSettings);
-                    Tuning tn = qSettings.pTuning;
+                    Tuning tn = qSettings.tuning;
                     LibraryRepository.companion.writeTuning(txOut, tn);
                     // The library files are not written here. They are saved separately through
                     // saveAllLibraries.

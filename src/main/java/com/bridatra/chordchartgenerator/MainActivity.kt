@@ -20,12 +20,12 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import app.bridabex.BridaBexView
 import app.bridabex.ChordLookup
-import bridabex.ImageAdapter
-import bridabex.LayoutIds
+import app.bridabex.BitmapListAdapter
+import app.bridabex.LayoutIds
 import app.bridabex.RawIds
 import app.bridabex.SettingsDialog
 import app.bridabex.StringIds2
-import bridabex.ViewIds
+import app.bridabex.ViewIds
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -95,8 +95,7 @@ class MainActivity : AppCompatActivity() {
             yield()
             if (requestId!=this.requestId) return
             // The loop runs to the size limit even when fewer shapes exist, so the indices past
-            // shapes.size do nothing; with an empty list no bitmap is added and the no-results
-            // text is never set here.
+            // shapes.size do nothing; an empty list gets the no-results text after the loop.
             if (i<shapes.size) {
                 val measure = Measure(shapes[i], searchTerm, this.settings.tuning);
               val bitmap = BridaBexView(this, measure).render();
@@ -108,8 +107,8 @@ class MainActivity : AppCompatActivity() {
                     if (searchTerm == findViewById<EditText>(ViewIds.searchText).getText().toString()) {
                         val chordListView = findViewById<GridView>(ViewIds.chordGrid)
                         chordListView.setGravity(Gravity.CENTER_HORIZONTAL)
-                        (chordListView.getAdapter() as ImageAdapter).addBitmap(bitmap)
-                        (chordListView.getAdapter() as ImageAdapter).notifyDataSetChanged()
+                        (chordListView.getAdapter() as BitmapListAdapter).addBitmap(bitmap)
+                        (chordListView.getAdapter() as BitmapListAdapter).notifyDataSetChanged()
                         // The listener is replaced on each added bitmap; it captures this call's
                         // shapes list, so grid position maps straight to shapes[position].
                         chordListView.onItemClickListener =
@@ -123,15 +122,13 @@ class MainActivity : AppCompatActivity() {
                                 }
                             }
                     }
-                    if (shapes.isEmpty()) {
-                        val info: TextView = findViewById(ViewIds.infoText)
-                        info.text = getString(StringIds2.noResults)
-                    } else {
-                        val info: TextView = findViewById(ViewIds.infoText)
-                        info.text = ""
-                    }
+                    val info: TextView = findViewById(ViewIds.infoText)
+                    info.text = ""
                 }
             }
+        }
+        if (shapes.isEmpty()) {
+            runOnUiThread { findViewById<TextView>(ViewIds.infoText).text = getString(StringIds2.noResults) }
         }
         println("UI rendering finished for $searchTerm")
     }
@@ -201,7 +198,7 @@ class MainActivity : AppCompatActivity() {
     // Reset GridView adapter
     private fun resetGridAdapter() {
         val chordListView = findViewById<GridView>(ViewIds.chordGrid)
-        chordListView.setAdapter(ImageAdapter(this))
+        chordListView.setAdapter(BitmapListAdapter(this))
     }
 
 
@@ -225,7 +222,7 @@ class MainActivity : AppCompatActivity() {
         try {
             val cacheDir = context.cacheDir
             if (cacheDir.isDirectory()) {
-                FileUtils.deleteRecursively(cacheDir)
+                FileUtils.companion.deleteRecursively(cacheDir)
             }
         } catch (e: Exception) {
             println("Failed to delete cache directory and subfolders")
@@ -234,13 +231,13 @@ class MainActivity : AppCompatActivity() {
 
     // Load default libraries and saved settings
     private fun loadSettings() {
-        ChordLibraryStorage.restoreSettings(this, settings)
+        LibraryRepository.companion.restoreSettings(this, settings)
         if (ChordLibraryContainer.getInstance().isContainerEmpty) {
             ChordLibraryContainer.getInstance().loadDefaultLibraries(this)
         }
         // Settings are written back straight after restore, so the stored file always matches what
         // was loaded, defaults included.
-        ChordLibraryStorage.saveSettings(this, settings)
+        LibraryRepository.companion.saveSettings(this, settings)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -251,7 +248,7 @@ class MainActivity : AppCompatActivity() {
         loadSettings()
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activityMain)
-        val myToolbar = findViewById<Toolbar>(ViewIds.myToolbar)
+        val myToolbar = findViewById<Toolbar>(ViewIds.my_toolbar)
         myToolbar.setTitle("Chord Library")
         setSupportActionBar(myToolbar)
         applyNightMode()
@@ -285,7 +282,7 @@ class MainActivity : AppCompatActivity() {
         dialog.displayFilterDialog()
         dialog.setOnDismissListener { di: DialogInterface? ->
             if (dialog.isConfirmed()) {
-                ChordLibraryStorage.writeSettingsFile(this, this.settings)
+                LibraryRepository.companion.writeSettingsFile(this, this.settings)
                 triggerSearch()
             }
         }
@@ -297,7 +294,7 @@ class MainActivity : AppCompatActivity() {
         dialog.buildContent(this)
         dialog.setOnDismissListener { di: DialogInterface? ->
             if (dialog.isConfirmed()) {
-                ChordLibraryStorage.writeSettingsFile(this, this.settings)
+                LibraryRepository.companion.writeSettingsFile(this, this.settings)
                 if (dialog.isNightModeChanged()) {
                     restartActivity()
                 }
@@ -326,7 +323,7 @@ class MainActivity : AppCompatActivity() {
         dialog.setUpViews(this)
         dialog.setOnDismissListener { di: DialogInterface? ->
             if (dialog.isConfirmed()) {
-                ChordLibraryStorage.writeSettingsFile(this, this.settings)
+                LibraryRepository.companion.writeSettingsFile(this, this.settings)
                 triggerSearch()
             }
         }

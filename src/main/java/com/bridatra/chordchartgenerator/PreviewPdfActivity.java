@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PreviewPdfActivity extends AppCompatActivity {
    private String libraryId = "";
    private int scale = 100;
-   private int orientation = BridaBexPdfWriter.DEFAULT_ORIENTATION;
+   private int orientation = BridaBexPdfWriter.ORIENTATION_PORTRAIT;
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import app.bridabex.DrawableIds;
-import bridabex.ImageAdapter;
-import bridabex.ThumbnailSizer;
+import app.bridabex.BitmapListAdapter;
+import app.bridabex.LayoutMath;
 
 /**
  * Moves a measure onto a whole row, always appending it at the end of the target grid.
@@ -28,23 +28,23 @@ public class RowDragListener implements View.OnDragListener {
         if (sourceGrid.getId() == targetGrid.getId()) {
             return; // ignore same row
         }
-        Measure moved = chartModel.getLine(sourceGrid.getId()).measureAt(fromPosition);
-        ImageAdapter srcAdapter = (ImageAdapter) sourceGrid.getAdapter();
-        ImageAdapter tgtAdapter = (ImageAdapter) targetGrid.getAdapter();
+        Measure moved = chartModel.getLine(sourceGrid.getId()).getChord(fromPosition);
+        BitmapListAdapter srcAdapter = (BitmapListAdapter) sourceGrid.getAdapter();
+        BitmapListAdapter tgtAdapter = (BitmapListAdapter) targetGrid.getAdapter();
 
         // The adapter and model line are changed together so their indexes stay matched.
         tgtAdapter.addBitmap(srcAdapter.getBitmap(fromPosition));
-        chartModel.getLine(targetGrid.getId()).addMeasure(moved);
+        chartModel.getLine(targetGrid.getId()).addChord(moved);
 
         targetGrid.setAdapter(tgtAdapter);
         srcAdapter.removeBitmap(fromPosition);
         sourceGrid.setAdapter(srcAdapter);
-        chartModel.getLine(sourceGrid.getId()).removeMeasure(fromPosition);
+        chartModel.getLine(sourceGrid.getId()).removeChord(fromPosition);
 
         android.view.ViewGroup.LayoutParams paramsS = sourceGrid.getLayoutParams();
-        paramsS.height = ThumbnailSizer.computeGridHeight(context, srcAdapter.getCount(), 300, 300);
+        paramsS.height = LayoutMath.computeGridHeight(context, srcAdapter.getCount(), 300, 300);
         android.view.ViewGroup.LayoutParams paramsT = targetGrid.getLayoutParams();
-        paramsT.height = ThumbnailSizer.computeGridHeight(context, tgtAdapter.getCount(), 300, 300);
+        paramsT.height = LayoutMath.computeGridHeight(context, tgtAdapter.getCount(), 300, 300);
         // Marks the chart changed.
         chartModel.touch();
         sourceGrid.invalidate();

@@ -10,12 +10,12 @@ public final class TuningDialog extends android.app.Dialog {
      * Working copy changed by the preset spinner and the per-string buttons while the dialog is
      * open.
      */
-    private FretboardModel m_tn = new FretboardModel();
+    private Tuning m_tn = new Tuning();
     /**
      * Holds the caller's own object after setTuning, so onOkClick writes into it; the default
      * instance only receives the copy if setTuning was never called.
      */
-    private FretboardModel m_uCommittedTn = new FretboardModel();
+    private Tuning m_uCommittedTn = new Tuning();
 
     /**
      * Set only by onOkClick; stays false after cancel or any other dismissal.
@@ -30,7 +30,7 @@ public final class TuningDialog extends android.app.Dialog {
     // Public API
     //================================================================
 
-    public final void setTuning(FretboardModel tn) {
+    public final void setTuning(Tuning tn) {
         // Keeps the reference, not a copy, so the commit is visible to the caller.
         m_uCommittedTn = tn;
         // Copies into the working model so edits before OK do not reach the caller's model.
@@ -45,26 +45,26 @@ public final class TuningDialog extends android.app.Dialog {
 
         boolean shortNames = true;
         // The checked state of this button picks the label style for every string.
-        android.widget.RadioButton sn = (android.widget.RadioButton)findViewById(bridabex.ViewIds.radioNoteNames);
+        android.widget.RadioButton sn = (android.widget.RadioButton)findViewById(app.bridabex.ViewIds.radioNoteNames);
 
-        android.widget.TextView tvMinFret = (android.widget.TextView)findViewById(bridabex.ViewIds.textViewMinFret);
+        android.widget.TextView tvMinFret = (android.widget.TextView)findViewById(app.bridabex.ViewIds.textViewMinFret);
         // Index 0 is shown in the S6 slot and index 5 in the S1 slot, matching the button handlers
         // below.
         tvMinFret.setText(m_tn.strings[0].getNoteLabel(sn.isChecked(), shortNames));
 
-        android.widget.TextView tvTuneStr5 = (android.widget.TextView)findViewById(bridabex.ViewIds.textViewTuneStr5);
+        android.widget.TextView tvTuneStr5 = (android.widget.TextView)findViewById(app.bridabex.ViewIds.textViewTuneStr5);
         tvTuneStr5.setText(m_tn.strings[1].getNoteLabel(sn.isChecked(), shortNames));
 
-        android.widget.TextView tvTuneStr4 = (android.widget.TextView)findViewById(bridabex.ViewIds.textViewTuneStr4);
+        android.widget.TextView tvTuneStr4 = (android.widget.TextView)findViewById(app.bridabex.ViewIds.textViewTuneStr4);
         tvTuneStr4.setText(m_tn.strings[2].getNoteLabel(sn.isChecked(), shortNames));
 
-        android.widget.TextView tvTuneStr3 = (android.widget.TextView)findViewById(bridabex.ViewIds.textViewTuneStr3);
+        android.widget.TextView tvTuneStr3 = (android.widget.TextView)findViewById(app.bridabex.ViewIds.textViewTuneStr3);
         tvTuneStr3.setText(m_tn.strings[3].getNoteLabel(sn.isChecked(), shortNames));
 
-        android.widget.TextView tvTuneStr2 = (android.widget.TextView)findViewById(bridabex.ViewIds.textViewTuneStr2);
+        android.widget.TextView tvTuneStr2 = (android.widget.TextView)findViewById(app.bridabex.ViewIds.textViewTuneStr2);
         tvTuneStr2.setText(m_tn.strings[4].getNoteLabel(sn.isChecked(), shortNames));
 
-        android.widget.TextView tvTuneStr1 = (android.widget.TextView)findViewById(bridabex.ViewIds.textViewTuneStr1);
+        android.widget.TextView tvTuneStr1 = (android.widget.TextView)findViewById(app.bridabex.ViewIds.textViewTuneStr1);
         tvTuneStr1.setText(m_tn.strings[5].getNoteLabel(sn.isChecked(), shortNames));
     }
 
@@ -75,13 +75,13 @@ public final class TuningDialog extends android.app.Dialog {
     public final void setUpViews(android.content.Context c) {
         // Must come before setContentView, as the window feature cannot be requested afterwards.
         requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        setContentView(bridabex.LayoutIds.dialogTuning);
+        setContentView(app.bridabex.LayoutIds.dialogTuning);
 
-        android.widget.Spinner spinnerPresets = (android.widget.Spinner) findViewById(bridabex.ViewIds.spinnerTuningPresets);
+        android.widget.Spinner spinnerPresets = (android.widget.Spinner) findViewById(app.bridabex.ViewIds.spinnerTuningPresets);
         android.widget.ArrayAdapter<CharSequence> adapter = new android.widget.ArrayAdapter<>(
                 getContext(),
                 android.R.layout.simple_spinner_item,
-                FretboardModel.TUNING_NAMES
+                Tuning.TUNING_NAMES
         );
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerPresets.setAdapter(adapter);
@@ -100,8 +100,8 @@ public final class TuningDialog extends android.app.Dialog {
             }
         });
 
-        android.widget.RadioButton sn = (android.widget.RadioButton)findViewById(bridabex.ViewIds.radioNoteNames);
-        android.widget.RadioButton lt = (android.widget.RadioButton)findViewById(bridabex.ViewIds.radioNoteNamesAlt);
+        android.widget.RadioButton sn = (android.widget.RadioButton)findViewById(app.bridabex.ViewIds.radioNoteNames);
+        android.widget.RadioButton lt = (android.widget.RadioButton)findViewById(app.bridabex.ViewIds.radioNoteNamesAlt);
         // Both buttons are set by hand and kept exclusive by the click handlers below, which does
         // not depend on a RadioGroup.
         sn.setChecked(FontSettings.autoScale);
@@ -110,18 +110,18 @@ public final class TuningDialog extends android.app.Dialog {
         sn.setOnClickListener(v -> onFirstRadioClick(sn, lt, dlg, v));
         lt.setOnClickListener(v -> onSecondRadioClick(sn, lt, dlg, v));
 
-        final android.widget.Switch sw = (android.widget.Switch)findViewById(bridabex.ViewIds.switchLHMode);
+        final android.widget.Switch sw = (android.widget.Switch)findViewById(app.bridabex.ViewIds.switchLHMode);
         // Only the switch reads bLeftHand here; the value goes back into the model on OK.
-        sw.setChecked(m_tn.bLeftHand);
+        sw.setChecked(m_tn.flag);
         // Labels are filled before the spinner is positioned, so they show the caller's tuning
         // even if no selection callback fires.
         updateTuningLabels();
         updatePresetSpinner();
         bindStringButtons();
 
-        android.widget.Button buttonCancelTuning = (android.widget.Button)findViewById(bridabex.ViewIds.buttonCancelTuning);
+        android.widget.Button buttonCancelTuning = (android.widget.Button)findViewById(app.bridabex.ViewIds.buttonCancelTuning);
         buttonCancelTuning.setOnClickListener(v -> onCancelClick(dlg, v));
-        android.widget.Button buttonOKTuning = (android.widget.Button)findViewById(bridabex.ViewIds.buttonOKTuning);
+        android.widget.Button buttonOKTuning = (android.widget.Button)findViewById(app.bridabex.ViewIds.buttonOKTuning);
         // The radio state is passed so OK can store it in FontSettings, which is changed only on
         // OK.
         buttonOKTuning.setOnClickListener(v -> onOkClick(sn, dlg, sw, v));
@@ -135,7 +135,7 @@ public final class TuningDialog extends android.app.Dialog {
      */
     public final void updatePresetSpinner() {
         int footer = m_tn.getPreset().ordinal();
-        android.widget.Spinner spinnerPresets = (android.widget.Spinner)findViewById(bridabex.ViewIds.spinnerTuningPresets);
+        android.widget.Spinner spinnerPresets = (android.widget.Spinner)findViewById(app.bridabex.ViewIds.spinnerTuningPresets);
         spinnerPresets.setSelection(footer);
     }
 
@@ -148,8 +148,8 @@ public final class TuningDialog extends android.app.Dialog {
     public final void onPresetSelected(int position) {
         // Positions at or beyond PT_NUM_PRESETS leave the tuning as it is and only refresh the
         // labels.
-        if (position < FretboardModel.TuningPreset.PT_NUM_PRESETS.ordinal()) {
-            m_tn.setPreset(FretboardModel.TuningPreset.values()[position]);
+        if (position < Tuning.TuningPreset.PT_NUM_PRESETS.ordinal()) {
+            m_tn.setPreset(Tuning.TuningPreset.values()[position]);
         }
         updateTuningLabels();
     }
@@ -158,41 +158,41 @@ public final class TuningDialog extends android.app.Dialog {
      */
     public final void bindStringButtons() {
 
-        android.widget.ImageView upS6 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgUpS6);
+        android.widget.ImageView upS6 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgUpS6);
         TuningDialog dlg = this;
         upS6.setOnClickListener(v -> onImgUpS6Click(dlg, v));
 
-        android.widget.ImageView downS6 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgDownS6);
+        android.widget.ImageView downS6 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgDownS6);
         downS6.setOnClickListener(v -> onImgDownS6Click(dlg, v));
 
-        android.widget.ImageView upS5 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgUpS5);
+        android.widget.ImageView upS5 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgUpS5);
         upS5.setOnClickListener(v -> onImgUpS5Click(dlg, v));
 
-        android.widget.ImageView downS5 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgDownS5);
+        android.widget.ImageView downS5 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgDownS5);
         downS5.setOnClickListener(v -> onImgDownS5Click(dlg, v));
 
-        android.widget.ImageView upS4 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgUpS4);
+        android.widget.ImageView upS4 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgUpS4);
         upS4.setOnClickListener(v -> onImgUpS4Click(dlg, v));
 
-        android.widget.ImageView downS4 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgDownS4);
+        android.widget.ImageView downS4 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgDownS4);
         downS4.setOnClickListener(v -> onImgDownS4Click(dlg, v));
 
-        android.widget.ImageView upS3 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgUpS3);
+        android.widget.ImageView upS3 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgUpS3);
         upS3.setOnClickListener(v -> onImgUpS3Click(dlg, v));
 
-        android.widget.ImageView downS3 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgDownS3);
+        android.widget.ImageView downS3 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgDownS3);
         downS3.setOnClickListener(v -> onImgDownS3Click(dlg, v));
 
-        android.widget.ImageView upS2 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgUpS2);
+        android.widget.ImageView upS2 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgUpS2);
         upS2.setOnClickListener(v -> onImgUpS2Click(dlg, v));
 
-        android.widget.ImageView downS2 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgDownS2);
+        android.widget.ImageView downS2 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgDownS2);
         downS2.setOnClickListener(v -> onImgDownS2Click(dlg, v));
 
-        android.widget.ImageView upS1 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgUpS1);
+        android.widget.ImageView upS1 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgUpS1);
         upS1.setOnClickListener(v -> onImgUpS1Click(dlg, v));
 
-        android.widget.ImageView downS1 = (android.widget.ImageView)findViewById(bridabex.ViewIds.imgDownS1);
+        android.widget.ImageView downS1 = (android.widget.ImageView)findViewById(app.bridabex.ViewIds.imgDownS1);
         downS1.setOnClickListener(v -> onImgDownS1Click(dlg, v));
     }
 
@@ -219,7 +219,7 @@ public final class TuningDialog extends android.app.Dialog {
             android.view.View v) {
         // The label style choice is saved globally only on confirm.
         FontSettings.autoScale = sn.isChecked();
-        dlg.m_tn.bLeftHand = sw.isChecked();
+        dlg.m_tn.flag = sw.isChecked();
         // Copies into the caller's object kept by setTuning.
         dlg.m_uCommittedTn.copyFrom(dlg.m_tn);
         dlg.confirmed = true;
@@ -227,7 +227,7 @@ public final class TuningDialog extends android.app.Dialog {
     }
 
     private static final void onImgUpS6Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(0, ChordTheory.Direction.UP);
+        dlg.m_tn.moveString(0, ChordTheory.Direction.UP);
         dlg.updateTuningLabels();
         // A manual change may no longer match any preset, so the spinner is moved to whatever
         // getPreset reports.
@@ -235,67 +235,67 @@ public final class TuningDialog extends android.app.Dialog {
     }
 
     private static final void onImgDownS6Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(0, ChordTheory.Direction.DOWN);
+        dlg.m_tn.moveString(0, ChordTheory.Direction.DOWN);
         dlg.updateTuningLabels();
         dlg.updatePresetSpinner();
     }
 
     private static final void onImgUpS5Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(1, ChordTheory.Direction.UP);
+        dlg.m_tn.moveString(1, ChordTheory.Direction.UP);
         dlg.updateTuningLabels();
         dlg.updatePresetSpinner();
     }
 
     private static final void onImgDownS5Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(1, ChordTheory.Direction.DOWN);
+        dlg.m_tn.moveString(1, ChordTheory.Direction.DOWN);
         dlg.updateTuningLabels();
         dlg.updatePresetSpinner();
     }
 
     private static final void onImgUpS4Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(2, ChordTheory.Direction.UP);
+        dlg.m_tn.moveString(2, ChordTheory.Direction.UP);
         dlg.updateTuningLabels();
         dlg.updatePresetSpinner();
     }
 
     private static final void onImgDownS4Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(2, ChordTheory.Direction.DOWN);
+        dlg.m_tn.moveString(2, ChordTheory.Direction.DOWN);
         dlg.updateTuningLabels();
         dlg.updatePresetSpinner();
     }
 
     private static final void onImgUpS3Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(3, ChordTheory.Direction.UP);
+        dlg.m_tn.moveString(3, ChordTheory.Direction.UP);
         dlg.updateTuningLabels();
         dlg.updatePresetSpinner();
     }
 
     private static final void onImgDownS3Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(3, ChordTheory.Direction.DOWN);
+        dlg.m_tn.moveString(3, ChordTheory.Direction.DOWN);
         dlg.updateTuningLabels();
         dlg.updatePresetSpinner();
     }
 
     private static final void onImgUpS2Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(4, ChordTheory.Direction.UP);
+        dlg.m_tn.moveString(4, ChordTheory.Direction.UP);
         dlg.updateTuningLabels();
         dlg.updatePresetSpinner();
     }
 
     private static final void onImgDownS2Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(4, ChordTheory.Direction.DOWN);
+        dlg.m_tn.moveString(4, ChordTheory.Direction.DOWN);
         dlg.updateTuningLabels();
         dlg.updatePresetSpinner();
     }
 
     private static final void onImgUpS1Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(5, ChordTheory.Direction.UP);
+        dlg.m_tn.moveString(5, ChordTheory.Direction.UP);
         dlg.updateTuningLabels();
         dlg.updatePresetSpinner();
     }
 
     private static final void onImgDownS1Click(TuningDialog dlg, android.view.View v) {
-        dlg.m_tn.tuneString(5, ChordTheory.Direction.DOWN);
+        dlg.m_tn.moveString(5, ChordTheory.Direction.DOWN);
         dlg.updateTuningLabels();
         dlg.updatePresetSpinner();
     }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -15,14 +18,14 @@ public class e_2 {
    private final TextPaint a;
    private boolean d;
    private WeakReference e;
-   private Z.d_2 f;
-   private final Z.f_2 b;
+   private TextAppearance f;
+   private final TextAppearanceFontCallback b;
 
    private float c(CharSequence text) {
       return text == null ? 0.0F : this.a.measureText(text, 0, text.length());
    }
 
-   public Z.d_2 d() {
+   public TextAppearance d() {
       return this.f;
    }
 
@@ -30,11 +33,11 @@ public class e_2 {
     * Reapplying the same appearance object is a no-op; passing null clears it and still notifies
     * the delegate.
     */
-   public void h(Z.d_2 textAppearance, Context context) {
+   public void h(TextAppearance textAppearance, Context context) {
       if (this.f != textAppearance) {
          this.f = textAppearance;
          if (textAppearance != null) {
-            textAppearance.j(context, this.a, this.b);
+            textAppearance.updateMeasureState(context, this.a, this.b);
             // The delegate is held weakly, so it may already be gone; drawable state is copied
             // only when it is still alive.
             b_2 textDrawableDelegate = (b_2)this.e.get();
@@ -42,7 +45,7 @@ public class e_2 {
                this.a.drawableState = textDrawableDelegate.getState();
             }
 
-            textAppearance.i(context, this.a, this.b);
+            textAppearance.updateDrawState(context, this.a, this.b);
             this.d = true;
          }
 
@@ -56,7 +59,7 @@ public class e_2 {
    }
 
    public void j(Context context) {
-      this.f.i(context, this.a, this.b);
+      this.f.updateDrawState(context, this.a, this.b);
    }
 
    public TextPaint e() {
@@ -87,9 +90,9 @@ public class e_2 {
 
    public e_2( b_2 delegate) {
       this.a = new TextPaint(1);
-      this.b = new Z.f_2() {
+      this.b = new TextAppearanceFontCallback() {
          @Override
-         public void b( Typeface typeface,  boolean fontResolvedSynchronously) {
+         public void onFontRetrieved( Typeface typeface,  boolean fontResolvedSynchronously) {
             // A synchronously resolved font was already applied, so only a later async result
             // invalidates the width.
             if (!fontResolvedSynchronously) {
@@ -103,7 +106,7 @@ public class e_2 {
          }
 
          @Override
-         public void a(int reason) {
+         public void onFontRetrievalFailed(int reason) {
             e_2.this.d = true;
             b_2 delegate = (b_2)e_2.this.e.get();
             if (delegate != null) {
