@@ -7,7 +7,15 @@ framework=$2
 base=$(cd "$target/.." && pwd)
 unpacked=$target/aar-unpacked
 rm -rf "$unpacked" "$target/generated-sources/r"
-mkdir -p "$unpacked" "$target/classes" "$target/generated-sources/r"
+mkdir -p "$unpacked" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+
+# AARs that only the tests use (Robolectric's androidx.test) go to the test classes.
+for aar in "$target"/aars/test/*.aar; do
+  name=$(basename "$aar")
+  [ -e "$target/aars/runtime/$name" ] || [ -e "$target/aars/provided/$name" ] && continue
+  unzip -q -o "$aar" classes.jar -d "$unpacked/test-$name"
+  unzip -q -o "$unpacked/test-$name/classes.jar" -d "$target/test-classes"
+done
 
 resdirs=()
 packages=()
@@ -17,7 +25,7 @@ for aar in "$target"/aars/runtime/*.aar "$target"/aars/provided/*.aar; do
   dir=$unpacked/$name
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -e "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+    [ -e "$jar" ] && unzip -q -o "$jar" -d "$target/classes"
   done
   # Only the runtime AARs bring resources; material's need libraries that are left out.
   case "$aar" in */provided/*) continue ;; esac
