@@ -86,6 +86,29 @@ public abstract class AppTestBase {
         clickText(activity.getWindow().getDecorView(), text);
     }
 
+    /** The views of the given type under root, in layout order. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> java.util.List<T> viewsOf(View root, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        if (type.isInstance(root)) found.add((T) root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(viewsOf(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** Presses an alert's button; the alert runs its listener from the main looper. */
+    static void press(androidx.appcompat.app.AlertDialog alert, int which) {
+        alert.getButton(which).performClick();
+        idle(10);
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends Dialog> T latestDialog() {
         return (T) ShadowDialog.getLatestDialog();
