@@ -30,6 +30,8 @@ public abstract class AppTestBase {
     public void resetProcessState() {
         ReflectionHelpers.setStaticField(ChordLibraryContainer.class, "instance", null);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        // FileProvider keeps its roots per process; each test has its own data folder.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
     }
 
     static MainActivity startMain() {
