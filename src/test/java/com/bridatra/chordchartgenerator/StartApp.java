@@ -3,43 +3,28 @@ package com.bridatra.chordchartgenerator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way its host does: MainActivity launched under Robolectric. Types the chord
  * given by -Dchord into the search box, waits for the results, saves the screen as the PNG named
  * by -Dscreenshot and prints the info and tuning lines. Run it with the README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w540dp-h960dp-xhdpi")
-public class StartApp {
+public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         String chord = System.getProperty("chord", "Am7");
         String png = System.getProperty("screenshot", "target/screen.png");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.searchText)).setText(chord);
+        MainActivity activity = startMain();
+        GridView grid = search(activity, chord);
         TextView info = activity.findViewById(R.id.infoText);
-        GridView grid = activity.findViewById(R.id.chordGrid);
-        String searching = activity.getString(R.string.searching);
-        for (int i = 0; i < 600 && (grid.getAdapter().getCount() == 0 || info.getText().toString().equals(searching)); i++) {
-            Thread.sleep(50);
-            shadowOf(activity.getMainLooper()).idle();
-        }
-        Thread.sleep(500);
-        shadowOf(activity.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
