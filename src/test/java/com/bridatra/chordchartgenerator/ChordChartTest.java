@@ -168,8 +168,9 @@ public class ChordChartTest extends AppTestBase {
         assertEquals(before + 1, newest.getLine(0).size());
         assertEquals("C", newest.getLine(0).getChord(before).name);
         assertEquals(activity.getString(R.string.chordAdded), ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 1, countOf(saved(activity, newest), "@endchord\n") - countOf(saved(activity, newest).substring(
-                saved(activity, newest).indexOf("@endsection")), "@endchord\n"));
+        String file = saved(activity, newest);
+        String firstSection = file.substring(0, file.indexOf("@endsection"));
+        assertEquals(before + 1, countOf(firstSection, "@endchord\n"));
 
         int libraries = ChordLibraryContainer.getInstance().getLibraryMap().size();
         dialog.findViewById(R.id.buttonAddLibCV).performClick();
