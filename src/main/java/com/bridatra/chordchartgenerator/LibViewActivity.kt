@@ -97,6 +97,7 @@ class LibViewActivity : AppCompatActivity() {
                 // shifts down by one to close the gap left by the removed index.
                 if (childAt.getId() > i) {
                     childAt.setId(childAt.getId() - 1)
+                    if (childAt is GridView) activity.bindGridClick(childAt.getId(), childAt)
                 }
             }
             // Remove from the highest index down so earlier indices stay valid
