@@ -62,19 +62,19 @@ public abstract class LibraryRepository {
                         if (s.equals("#endfile")) {
                             endOfFile = true;
                         } else if (StringsKt.startsWith(s, "@start", false)) {
-                            if (StringsKt.contains(s, "version_info", false)) {
+                            if (StringsKt.endsWith(s, "version_info", false)) {
                                 // The version is only printed. No read path branches on it, so a
                                 // format change has to stay readable by these same key checks.
                                 String output = "Reading file from version " + companion.readFileVersion(txIn);
                                 System.out.println(output);
                             }
-                            if (StringsKt.contains(s, "app_settings", false)) {
+                            if (StringsKt.endsWith(s, "app_settings", false)) {
                                 companion.readAppSettings(txIn, qSettings);
                             }
-                            if (StringsKt.contains(s, "tuning_cfg", false)) {
+                            if (StringsKt.endsWith(s, "tuning_cfg", false)) {
                                 qSettings.tuning = companion.readTuning(txIn);
                             }
-                            if (StringsKt.contains(s, "libraries", false)) {
+                            if (StringsKt.endsWith(s, "libraries", false)) {
                                 companion.readLibraries(c, txIn);
                             }
                         }
@@ -239,7 +239,7 @@ public abstract class LibraryRepository {
                     // This skips the opening library tag. readLibraryFiles passes a reader at the
                     // top of the file, where this tag is the first line. readLibraries has already
                     // consumed the tag, so both callers work.
-                    if (StringsKt.contains(s, "library", false) && StringsKt.startsWith(s, "@start", false)) {
+                    if (StringsKt.endsWith(s, "library", false) && StringsKt.startsWith(s, "@start", false)) {
                         continue;
                     }
 
@@ -247,14 +247,14 @@ public abstract class LibraryRepository {
                         return library;
                     }
 
-                    if (StringsKt.contains(s, "section", false)) {
+                    if (StringsKt.endsWith(s, "section", false)) {
                         readSection(c, reader, library);
                         continue;
                     }
 
                     // Library files carry their own version block, written by writeLibrary right
                     // after the start tag. Its value is only printed.
-                    if (StringsKt.contains(s, "version_info", false)) {
+                    if (StringsKt.endsWith(s, "version_info", false)) {
                         double num = readFileVersion(reader);
                         String output = "Reading library file from version " + num;
                         System.out.println(output);
@@ -613,7 +613,7 @@ public abstract class LibraryRepository {
 
                 if (isHit) break;
 
-                isHit = StringsKt.contains(s, "library", false);
+                isHit = StringsKt.endsWith(s, "library", false);
 
                 if (isHit) {
                     BridaBex library = readLibrary(c, reader);

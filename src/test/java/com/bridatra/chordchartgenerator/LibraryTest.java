@@ -135,6 +135,7 @@ public class LibraryTest extends AppTestBase {
         library.appendLine("Verse");
         library.updateMeasure(0, new Measure(new ChordShape(-1, 3, 2, 0, 1, 0), "C", new Tuning()));
         library.appendLine("Chorus");
+        library.updateMeasure(1, new Measure(new ChordShape(3, 2, 0, 0, 0, 3), "G", new Tuning()));
         LibViewActivity view = openLibrary(library);
         assertEquals("Songs", ((Toolbar) view.findViewById(R.id.my_toolbar)).getTitle());
         assertEquals("Verse", title(row(view, 0)));
@@ -173,6 +174,8 @@ public class LibraryTest extends AppTestBase {
         awaitRows(view, 3);
         assertEquals(Arrays.asList("Verse", "Bridge"), Arrays.asList(title(row(view, 0)), title(row(view, 1))));
         assertTrue(ChordChartTest.saved(view, library).contains("sect_title:Bridge\n"));
+        grid(view, 1).performItemClick(null, 0, 0);        // a later section's chart opens itself
+        assertEquals("G", ((BridaBexEditDialog) latestDialog()).getView().chart.name);
     }
 
     @Test
@@ -321,13 +324,14 @@ public class LibraryTest extends AppTestBase {
         chart.setBeats("5");
         chart.voicing.setPreset(Tuning.TuningPreset.PT_OPEN_D);
         chart.voicing.flag = true;
+        library.setTitle("Practice sections");             // a title that ends like no tag
         LibraryRepository.companion.saveAllLibraries(context);
 
         ReflectionHelpers.setStaticField(ChordLibraryContainer.class, "instance", null);
         LibraryRepository.companion.restoreLibraries(context);
         assertEquals(3, ChordLibraryContainer.getInstance().getLibraryMap().size());
         BridaBex read = ChordLibraryContainer.getInstance().getLibrary(library.id);
-        assertEquals(library.getTitle(), read.getTitle());
+        assertEquals("Practice sections", read.getTitle());
         assertEquals(library.lastModified, read.lastModified);
         assertEquals(library.getLineCount(), read.getLineCount());
         for (int s = 0; s < library.getLineCount(); s++) {
