@@ -324,7 +324,7 @@ public class LibraryTest extends AppTestBase {
         chart.setBeats("5");
         chart.voicing.setPreset(Tuning.TuningPreset.PT_OPEN_D);
         chart.voicing.flag = true;
-        library.setTitle("Practice sections");             // a title that ends like no tag
+        library.setTitle("Practice sections");             // holds the tag name "section" without ending in it
         LibraryRepository.companion.saveAllLibraries(context);
 
         ReflectionHelpers.setStaticField(ChordLibraryContainer.class, "instance", null);
