@@ -218,11 +218,9 @@ public class BridaBexView  extends View {
 	}
 
 	/**
-	 * Inverts on each call while night mode is on, independently of render().
+	 * The chart as render() left it, already inverted while night mode is on.
 	 */
 	public Bitmap getDisplayBitmap() {
-		if (FontSettings.shadowEnabled)
-			return BitmapDrawer.invert(chartBitmap);
 		return chartBitmap;
 	}
 	
