@@ -185,6 +185,14 @@ public class BridaBexPdfWriter {
                 row += chordRowSpacing;
 
                 paint.setTextSize(nameTextSize);
+                // The line title starts a new page when its first image would not fit below it.
+                if (row + nameTextSize > pageHeight - imageHeight - marginTop) {
+                    currentPageNumber++;
+                    document.finishPage(page);
+                    page = document.startPage(new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, currentPageNumber).create());
+                    canvas = page.getCanvas();
+                    row = marginTop;
+                }
                 canvas.drawText(library.getLine(line).getName(), colum, row, paint);
 
                 row += nameTextSize;
@@ -242,12 +250,13 @@ public class BridaBexPdfWriter {
             //finish the page
             document.finishPage(page);
             try {
-                // The document is closed only if writeTo succeeds. The output stream is never
-                // closed in this method.
                 document.writeTo(fos);
-                document.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // The document and the output stream are closed whether or not writeTo succeeds.
+                document.close();
+                fos.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

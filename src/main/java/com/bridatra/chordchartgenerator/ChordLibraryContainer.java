@@ -53,7 +53,7 @@ public class ChordLibraryContainer {
         // ChordShape takes one value per string, six in all. Within this file -1 marks a string
         // that is not played and 0 an open string, so E (0,2,2,1,0,0) plays all six strings.
         bridaBex.updateMeasure(0, new Measure(new ChordShape(-1, 0, 2, 2, 2, 0), "A", tuning));
-        bridaBex.updateMeasure(0, new Measure(new ChordShape(-1, 1, 3, 3, 3, 1), "B", tuning));
+        bridaBex.updateMeasure(0, new Measure(new ChordShape(-1, 2, 4, 4, 4, 2), "B", tuning));
         bridaBex.updateMeasure(0, new Measure(new ChordShape(-1, 3, 2, 0, 1, 0), "C", tuning));
         bridaBex.updateMeasure(0, new Measure(new ChordShape(-1, -1, 0, 2, 3, 2), "D", tuning));
         bridaBex.updateMeasure(0, new Measure(new ChordShape(0, 2, 2, 1, 0, 0), "E", tuning));
@@ -64,7 +64,7 @@ public class ChordLibraryContainer {
         bridaBex.appendLine(context.getString(StringIds2.minorChordsLabel));
 
         bridaBex.updateMeasure(1, new Measure(new ChordShape(-1, 0, 2, 2, 1, 0), "Am", tuning));
-        bridaBex.updateMeasure(1, new Measure(new ChordShape(-1, 1, 3, 3, 2, -1), "Bm", tuning));
+        bridaBex.updateMeasure(1, new Measure(new ChordShape(-1, 2, 4, 4, 3, -1), "Bm", tuning));
         bridaBex.updateMeasure(1, new Measure(new ChordShape(-1, -1, 0, 2, 3, 1), "Dm", tuning));
         bridaBex.updateMeasure(1, new Measure(new ChordShape(0, 2, 2, 0, 0, 0), "Em", tuning));
         bridaBex.updateMeasure(1, new Measure(new ChordShape(1, 3, 3, 1, 1, 1), "Fm", tuning));

@@ -101,6 +101,7 @@ public class ChordParser {
         this.quality = ChordQuality.T_UNKNOWN;
         this.extension = "";
         this.bass = PitchClass.NOTE_ERROR;
+        this.sus = false;
         // A zero-fret search placeholder so pattern is never null before generateNotes replaces
         // it.
         pattern = new ChordShapeSearch(0);

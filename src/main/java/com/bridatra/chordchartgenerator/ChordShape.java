@@ -182,14 +182,14 @@ public class ChordShape {
      * the same offset. For example, (-1,5,4,2,3,2) matches (-1,3,2,0,1,0) with an offset of 2.
      */
     public boolean isTransposeOf(ChordShape otherShape) {
-        // -1 marks that no offset has been fixed yet.
-        int transpose = -1;
+        // Integer.MIN_VALUE marks that no offset has been fixed yet.
+        int transpose = Integer.MIN_VALUE;
         for (int s = 0; s < 6; ++s) {
             int ot = otherShape.frets.get(s);
             int ms = frets.get(s);
             if (ot != ms || ot != -1) {
                 int currTranspose = ms - ot;
-                if (transpose == -1) {
+                if (transpose == Integer.MIN_VALUE) {
                     transpose = currTranspose;
                 }
                 else {

@@ -152,9 +152,8 @@ public class ChordShapeSearch
         {
             guitarstring = tuning.getString(i);
             f_rule = (List)allowedFrets.get(i);
-            // The upper bound is exclusive, so settings.maxFret itself is never marked and stays
-            // at its earlier rule.
-            for (j=settings.minFret; j<settings.maxFret; ++j)
+            // Both bounds are inclusive, so settings.maxFret itself is marked too.
+            for (j=settings.minFret; j<=settings.maxFret; ++j)
             {
                 for (k=0; k<chord.omitted.size(); ++k)
                 {

@@ -57,9 +57,9 @@ public abstract class LibraryRepository {
                 try {
                     do {
                         String s = txIn.readLine();
-                        // "#endfile" is the only line that ends this loop. writeSettingsFile
+                        // "#endfile" or the end of the file ends this loop. writeSettingsFile
                         // writes it last, after the version, settings and tuning blocks.
-                        if (s.equals("#endfile")) {
+                        if (s == null || s.equals("#endfile")) {
                             endOfFile = true;
                         } else if (StringsKt.startsWith(s, "@start", false)) {
                             if (StringsKt.endsWith(s, "version_info", false)) {
@@ -176,7 +176,7 @@ public abstract class LibraryRepository {
                     chord.voicing = readTuning(reader);
                     continue;
                 }
-                if (StringsKt.contains(s, "tab", false)) {
+                if (StringsKt.startsWith(s, "@start", false) && StringsKt.contains(s, "tab", false)) {
                     chord.counts = readTab(reader);
                     continue;
                 }
@@ -247,7 +247,7 @@ public abstract class LibraryRepository {
                         return library;
                     }
 
-                    if (StringsKt.endsWith(s, "section", false)) {
+                    if (StringsKt.startsWith(s, "@start", false) && StringsKt.endsWith(s, "section", false)) {
                         readSection(c, reader, library);
                         continue;
                     }
@@ -300,7 +300,7 @@ public abstract class LibraryRepository {
                     return;
                 }
 
-                if (StringsKt.contains(s, "chord", false)) {
+                if (StringsKt.startsWith(s, "@start", false) && StringsKt.contains(s, "chord", false)) {
                     readChord(reader, section);
                     continue;
                 }

@@ -29,6 +29,7 @@ import app.bridabex.ViewIds
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
@@ -267,6 +268,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        engineScope.cancel()
         try {
             // Exceptions from the cleanup are caught so onDestroy never fails because of it.
             clearCache(this)
@@ -299,10 +301,12 @@ class MainActivity : AppCompatActivity() {
                     restartActivity()
                 }
                 if (dialog.isFontChanged() || dialog.isNumShowChanged()) {
+                    // The cached results are redrawn under a fresh requestId, so the earlier
+                    // render stops and a later search still stops this one.
+                    this@MainActivity.requestId = UUID.randomUUID().toString()
+                    engineJob?.cancel()
                     resetGridAdapter()
-                    // The cached results are redrawn under the unchanged requestId, so a later
-                    // search still stops this render.
-                    engineScope.launch {
+                    engineJob = engineScope.launch {
                         ensureActive()
                         renderChords(this@MainActivity.results.entries, findViewById<EditText>(ViewIds.searchText).getText().toString(), this@MainActivity.requestId)
                     }

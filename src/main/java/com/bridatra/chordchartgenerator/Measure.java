@@ -17,9 +17,8 @@ public class Measure {
 
 	public void setBeats(String b) {
 
-		// Current lowest fret is taken from the previous beats text if set, else from the shape;
-		// the shift is measured from it.
-		int currentMin = beatsSet? parseBeats() : counts.getMinFret(false);
+		// Current lowest fret is taken from the shape; the shift is measured from it.
+		int currentMin = counts.getMinFret(false);
 		boolean changed = !b.equals(beats);
 
 		if (changed)

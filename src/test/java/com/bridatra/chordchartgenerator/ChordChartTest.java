@@ -118,6 +118,15 @@ public class ChordChartTest extends AppTestBase {
         assertTrue(pool.wasResourcePlayed(sample("C3")));
         assertFalse(pool.wasResourcePlayed(sample("B2")));
         assertEquals(3, dialog.getView().chart.counts.getFret(1));
+
+        pool.clearPlayed();
+        BridaBex basic = ChordLibraryContainer.createBasicChordLibrary(activity);
+        for (Measure chart : new Measure[] {basic.getLine(0).getChord(1), basic.getLine(1).getChord(1)}) {
+            open(activity, chart, false).findViewById(R.id.buttonListenCV).performClick();
+        }
+        idle(1000);
+        assertTrue(pool.wasResourcePlayed(sample("B2")));       // the basic B and Bm have their root B
+        assertFalse(pool.wasResourcePlayed(sample("Bb2")));
     }
 
     @Test
@@ -151,6 +160,12 @@ public class ChordChartTest extends AppTestBase {
         assertEquals(3, counts.getFret(4));
         assertEquals(0, counts.getFret(3));
         assertEquals("3", baseFret.getText().toString());
+
+        dialog.findViewById(R.id.btn43).performClick();      // string 2 from fret 3 to 5: the lowest fret is now 4
+        baseFret.requestFocus();
+        baseFret.setText("5");
+        baseFret.clearFocus();
+        assertEquals(5, counts.getFret(1));                   // moved up one fret from the lowest, 4
     }
 
     @Test

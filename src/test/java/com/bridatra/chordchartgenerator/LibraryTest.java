@@ -324,14 +324,16 @@ public class LibraryTest extends AppTestBase {
         chart.setBeats("5");
         chart.voicing.setPreset(Tuning.TuningPreset.PT_OPEN_D);
         chart.voicing.flag = true;
-        library.setTitle("Practice sections");             // holds the tag name "section" without ending in it
+        library.setTitle("Practice section");              // titles and names that hold a tag name
+        library.getLine(0).setName("Open chords");
+        chart.name = "A tab";
         LibraryRepository.companion.saveAllLibraries(context);
 
         ReflectionHelpers.setStaticField(ChordLibraryContainer.class, "instance", null);
         LibraryRepository.companion.restoreLibraries(context);
         assertEquals(3, ChordLibraryContainer.getInstance().getLibraryMap().size());
         BridaBex read = ChordLibraryContainer.getInstance().getLibrary(library.id);
-        assertEquals("Practice sections", read.getTitle());
+        assertEquals("Practice section", read.getTitle());
         assertEquals(library.lastModified, read.lastModified);
         assertEquals(library.getLineCount(), read.getLineCount());
         for (int s = 0; s < library.getLineCount(); s++) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MainSearchTest extends AppTestBase {
@@ -26,5 +27,25 @@ public class MainSearchTest extends AppTestBase {
             assertEquals(0, grid.getAdapter().getCount());
             assertTrue(name, info.getText().toString().equals(activity.getString(R.string.noResults)));
         }
+    }
+
+    @Test
+    public void searchRulesKeepTheTopFretAndTheThirdAndMatchOnlyTrueTransposes() {
+        ChartModel model = new ChartModel();
+        model.options.maxFret = 3;
+        boolean openG = false;
+        for (ChordShape shape : app.bridabex.ChordLookup.buildChord("G", model).entries) {
+            openG |= shape.frets.equals(java.util.Arrays.asList(3, 2, 0, 0, 0, 3));   // frets 3 lie on the top fret
+        }
+        assertTrue(openG);
+
+        ChordParser parser = new ChordParser();
+        parser.parse("Csus4");
+        parser.reset();
+        parser.parse("C7");
+        parser.computeDegrees(new ChartSettings());
+        assertTrue(parser.degrees.contains(ChordTheory.ChordDegree.DEG_3));
+
+        assertFalse(new ChordShape(-1, 2, 2, 1, 0, 0).isTransposeOf(new ChordShape(0, 2, 2, 1, 0, 0)));
     }
 }

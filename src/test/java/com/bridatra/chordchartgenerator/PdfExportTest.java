@@ -26,13 +26,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PdfExportTest extends AppTestBase {
-    /** A library of one section with 14 charts: twelve fit on a portrait page at 150 %. */
-    private static BridaBex library() {
+    /** A library of one section with the given number of charts: twelve fit on a portrait page at 150 %. */
+    private static BridaBex library(int charts) {
         startMain();
         ChordLibraryContainer store = ChordLibraryContainer.getInstance();
         BridaBex library = store.getLibrary(store.createLibrary("Print", RuntimeEnvironment.getApplication()));
         library.appendLine("Verse");
-        for (int i = 0; i < 14; i++) library.updateMeasure(0, new Measure(new ChordShape(-1, 3, 2, 0, 1, 0), "C" + i, new Tuning()));
+        for (int i = 0; i < charts; i++) library.updateMeasure(0, new Measure(new ChordShape(-1, 3, 2, 0, 1, 0), "C" + i, new Tuning()));
         return library;
     }
 
@@ -42,18 +42,23 @@ public class PdfExportTest extends AppTestBase {
     }
 
     private static int chartPixels(PDPage page) throws Exception {
+        return pixels(page, 0xFFF8E1, 0, Integer.MAX_VALUE);
+    }
+
+    /** Pixels of the given colour in the rows from top to bottom, sampled every 7 pixels. */
+    private static int pixels(PDPage page, int rgb, int top, int bottom) throws Exception {
         COSName name = page.getResources().getXObjectNames().iterator().next();
         BufferedImage image = ((PDImageXObject) page.getResources().getXObject(name)).getImage();
-        int cream = 0;
+        int found = 0;
         for (int x = 0; x < image.getWidth(); x += 7)
-            for (int y = 0; y < image.getHeight(); y += 7)
-                if ((image.getRGB(x, y) & 0xFFFFFF) == 0xFFF8E1) cream++;
-        return cream;
+            for (int y = top; y < Math.min(bottom, image.getHeight()); y += 7)
+                if ((image.getRGB(x, y) & 0xFFFFFF) == rgb) found++;
+        return found;
     }
 
     @Test
     public void exportWritesTheLibraryAsAPdfAndSharesIt() throws Exception {
-        LibViewActivity view = open(library());
+        LibViewActivity view = open(library(14));
         shadowOf(view).clickMenuItem(R.id.action_export_pdf);
         PdfSetupDialog cancelled = latestDialog();
         cancelled.findViewById(R.id.buttonCancelPdf).performClick();
@@ -93,8 +98,35 @@ public class PdfExportTest extends AppTestBase {
     }
 
     @Test
+    public void aSectionTitleStaysWithItsChartsAndNightModeChartsPrintAsShown() throws Exception {
+        BridaBex library = library(12);
+        library.appendLine("Chorus");
+        library.updateMeasure(1, new Measure(new ChordShape(0, 2, 2, 1, 0, 0), "E", new Tuning()));
+        LibViewActivity view = open(library);
+        FontSettings.shadowEnabled = true;
+        try {
+            shadowOf(view).clickMenuItem(R.id.action_export_pdf);
+            PdfSetupDialog dialog = latestDialog();
+            ((Spinner) dialog.findViewById(R.id.spinnerScalePdf)).setSelection(4);
+            dialog.findViewById(R.id.buttonOkPdf).performClick();
+            idle(10);
+        } finally {
+            FontSettings.shadowEnabled = false;
+        }
+        Uri uri = ((Intent) shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (PDDocument document = PDDocument.load(new File(new File(view.getCacheDir(), "images"), uri.getLastPathSegment()))) {
+            assertEquals(2, document.getNumberOfPages());
+            for (PDPage page : document.getPages()) {
+                assertEquals(0, chartPixels(page));                            // night-mode charts stay inverted
+                assertTrue(pixels(page, 0x00071E, 0, Integer.MAX_VALUE) > 0);
+            }
+            assertTrue(pixels(document.getPage(1), 0x000000, 600, 750) > 0);   // "Chorus" above its chart
+        }
+    }
+
+    @Test
     public void previewWritesThePdfForItsViewerAndClosesOnBack() throws Exception {
-        BridaBex library = library();
+        BridaBex library = library(14);
         LibViewActivity view = open(library);
         shadowOf(view).clickMenuItem(R.id.action_export_pdf);
         PdfSetupDialog dialog = latestDialog();
