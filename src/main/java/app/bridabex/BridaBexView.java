@@ -155,7 +155,7 @@ public class BridaBexView  extends View {
 			int i_fret = chart.counts.getFret(i_string);
 
 	        // Left-handed charts mirror the column so the string order reads reversed on screen.
-	        int j_string = ChordTheory.mirrorDegree(i_string, chart.voicing.flag);
+	        int j_string = ChordTheory.mirrorDegree(i_string, chart.voicing.leftHanded);
 	        float nx = gridLeft + (stringSpacing * j_string);
 	        float ny = (i_fret > 0) ? gridTop + fretSpacing * (i_fret - base) : gridTop - openRowOffset;
 	        float dx = offsetX + nx;
@@ -177,14 +177,14 @@ public class BridaBexView  extends View {
 		for (int i_string=0; i_string<6; i_string++) {
 			if (chart.voicing.isStringStandard(i_string))
 				continue;
-	        int j_string = ChordTheory.mirrorDegree(i_string, chart.voicing.flag);
+	        int j_string = ChordTheory.mirrorDegree(i_string, chart.voicing.leftHanded);
 	        float x = offsetX + stringLabelOffsetX + j_string * stringSpacing;
 	        float y = offsetY + fingerLabelY;
-	        String fingerName = chart.voicing.strings[i_string].getNoteLabel(FontSettings.autoScale, Boolean.FALSE).toString();
+	        String fingerName = chart.voicing.strings[i_string].getNoteLabel(FontSettings.showSharps, Boolean.FALSE).toString();
 	        chartBitmap = BitmapDrawer.drawText(chartBitmap, fingerName, x, y, textColor, 0.55f, Paint.Align.CENTER, face);
 	    }
 		// Adds an "LH" tag at the title position so a mirrored chart is recognisable.
-		if (chart.voicing.flag) {
+		if (chart.voicing.leftHanded) {
 	        float lhx = offsetX + titleX;
 	        float lhy = offsetY + leftHandY;
 			chartBitmap = BitmapDrawer.drawText(chartBitmap, "LH", lhx, lhy, textColor, 0.55f, Paint.Align.RIGHT, face);
@@ -192,7 +192,7 @@ public class BridaBexView  extends View {
 	}
 	
 	public void invertIfNightMode() {
-		if (FontSettings.shadowEnabled)
+		if (FontSettings.nightMode)
 			chartBitmap = BitmapDrawer.invert(chartBitmap);
 	}
 	

@@ -36,17 +36,17 @@ public final class SettingsDialog extends Dialog {
     }
 
     public final boolean isNightModeChanged() {
-        return savedNightMode != FontSettings.shadowEnabled;
+        return savedNightMode != FontSettings.nightMode;
     }
 
     public final boolean isNumShowChanged() {
-        return savedNumShow != FontSettings.currentSize;
+        return savedNumShow != FontSettings.numShow;
     }
 
     public final void saveCurrentSettings() {
-        savedNightMode = FontSettings.shadowEnabled;
+        savedNightMode = FontSettings.nightMode;
         savedFontIndex = FontSettings.fontIndex;
-        savedNumShow = FontSettings.currentSize;
+        savedNumShow = FontSettings.numShow;
     }
 
     /**
@@ -65,20 +65,20 @@ public final class SettingsDialog extends Dialog {
 
         // Number-to-show dropdown.
         View spShow = findViewById(ViewIds.spinnerNumShow);
-        ArrayAdapter numShowAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, FontSettings.FONT_SIZES);
+        ArrayAdapter numShowAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, FontSettings.NUM_SHOW_SELECTIONS);
         numShowAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ((Spinner) spShow).setAdapter(numShowAdapter);
 
         // Night-mode switch.
         View sw = findViewById(ViewIds.switchNightMode);
-        ((Switch) sw).setChecked(FontSettings.shadowEnabled);
+        ((Switch) sw).setChecked(FontSettings.nightMode);
 
         ((Spinner) spFont).setSelection(FontSettings.fontIndex);
-        // Selects the size whose text matches currentSize exactly. If no entry matches, the first
+        // Selects the size whose text matches numShow exactly. If no entry matches, the first
         // entry is used.
         int index = kotlin.collections.ArraysKt.indexOf(
-                FontSettings.FONT_SIZES,
-                String.valueOf(FontSettings.currentSize)
+                FontSettings.NUM_SHOW_SELECTIONS,
+                String.valueOf(FontSettings.numShow)
         );
         int selection = index < 0 ? 0 : index;
         ((Spinner) spShow).setSelection(selection);
@@ -93,15 +93,15 @@ public final class SettingsDialog extends Dialog {
         View okView = findViewById(ViewIds.buttonOKFont);
         ((Button) okView).setOnClickListener(clickedView -> {
             FontSettings.fontIndex = ((Spinner) spFont).getSelectedItemPosition();
-            FontSettings.shadowEnabled = ((Switch) sw).isChecked();
+            FontSettings.nightMode = ((Switch) sw).isChecked();
             // The selected text must parse as an integer. A non-numeric entry throws
             // NumberFormatException before anything below runs, although the font and night-mode
             // values have already been written.
-            FontSettings.currentSize = Integer.parseInt(
+            FontSettings.numShow = Integer.parseInt(
                     ((Spinner) spShow).getSelectedItem().toString()
             );
             // Applies the app-wide night mode to match the stored flag.
-            if (FontSettings.shadowEnabled) {
+            if (FontSettings.nightMode) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -91,7 +91,7 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
     }
 
     fun pressFret(str: Int, delta: Int) {
-        val mirroredStr = ChordTheory.mirrorDegree(str, view.chart.voicing.flag)
+        val mirroredStr = ChordTheory.mirrorDegree(str, view.chart.voicing.leftHanded)
         val beatCount = view.chart.parseBeats()
         val baseFret = view.chart.counts.getFret(mirroredStr)
         // Column index delta is offset by beatCount - 1, so with beatCount 3 the six columns map

@@ -25,10 +25,10 @@ public class FontSettings {
      */
     FontSettings() {
         fontIndex = 0;
-        shadowEnabled = false;
-        autoScale = true;
+        nightMode = false;
+        showSharps = true;
 
-        currentSize = DEFAULT_SIZE;
+        numShow = DEFAULT_NUM_SHOW;
     }
 
     /**
@@ -53,11 +53,11 @@ public class FontSettings {
 
 
     public static int fontIndex;
-    public static boolean shadowEnabled;
-    public static boolean autoScale;
+    public static boolean nightMode;
+    public static boolean showSharps;
 
-    public static String[] FONT_SIZES ={"10","15","20",};
-    public static int DEFAULT_SIZE = 10;
-    public static int currentSize;
+    public static String[] NUM_SHOW_SELECTIONS ={"10","15","20",};
+    public static int DEFAULT_NUM_SHOW = 10;
+    public static int numShow;
 
 }

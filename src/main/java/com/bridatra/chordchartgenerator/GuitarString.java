@@ -41,9 +41,9 @@ public class GuitarString
         return ChordTheory.FullNote.NOTEF_ERROR;
     }
 
-    public CharSequence getNoteLabel(Boolean flatsOK, Boolean subNums)
+    public CharSequence getNoteLabel(Boolean sharps, Boolean subNums)
     {
-        String strResult = ChordTheory.getNoteName(openNote, flatsOK);
+        String strResult = ChordTheory.getNoteName(openNote, sharps);
         // Takes the last character of the note name as the octave digit; subNums shows it as a
         // small subscript.
         CharSequence seq = strResult.subSequence(0, (strResult.length()-1));

@@ -108,13 +108,13 @@ public abstract class LibraryRepository {
                 if (StringsKt.startsWith(s, "nightmode", false)) {
                     // These four keys set static fields on FontSettings, not fields of the model.
                     // Reading a settings file changes them for the whole process.
-                    FontSettings.shadowEnabled = Boolean.parseBoolean(value);
+                    FontSettings.nightMode = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "font_id", false)) {
                     FontSettings.fontIndex = Integer.parseInt(value);
                 } else if (StringsKt.startsWith(s, "num_show", false)) {
-                    FontSettings.currentSize = Integer.parseInt(value);
+                    FontSettings.numShow = Integer.parseInt(value);
                 } else if (StringsKt.startsWith(s, "show_sharp", false)) {
-                    FontSettings.autoScale = Boolean.parseBoolean(value);
+                    FontSettings.showSharps = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_min_fret", false)) {
                     set.minFret = Integer.parseInt(value);
                 } else if (StringsKt.startsWith(s, "filt_max_fret", false)) {
@@ -386,7 +386,7 @@ public abstract class LibraryRepository {
                     if (!StringsKt.startsWith(s, "left_mode", false)) {
                         break;
                     }
-                    tuning.flag = Boolean.parseBoolean(value);
+                    tuning.leftHanded = Boolean.parseBoolean(value);
                 }
             }
             return tuning;
@@ -417,10 +417,10 @@ public abstract class LibraryRepository {
             ChartSettings set = model.options != null ? model.options : new ChartSettings();
 
             writeStartTag(writer, "app_settings");
-            writeValue(writer, "nightmode", FontSettings.shadowEnabled);
+            writeValue(writer, "nightmode", FontSettings.nightMode);
             writeValue(writer, "font_id", FontSettings.fontIndex);
-            writeValue(writer, "num_show", FontSettings.currentSize);
-            writeValue(writer, "show_sharp", FontSettings.autoScale);
+            writeValue(writer, "num_show", FontSettings.numShow);
+            writeValue(writer, "show_sharp", FontSettings.showSharps);
             writeValue(writer, "filt_min_fret", set.minFret);
             writeValue(writer, "filt_max_fret", set.maxFret);
             writeValue(writer, "filt_fret_stretch", set.chordSize);
@@ -566,7 +566,7 @@ public abstract class LibraryRepository {
             writeValue(writer, "s3", tn.getString(3).openNote.ordinal());
             writeValue(writer, "s2", tn.getString(4).openNote.ordinal());
             writeValue(writer, "s1", tn.getString(5).openNote.ordinal());
-            Boolean bool = tn.flag;
+            Boolean bool = tn.leftHanded;
             writeValue(writer, "left_mode", bool);
             writeEndTag(writer, "tuning_cfg");
         }
@@ -675,7 +675,7 @@ public abstract class LibraryRepository {
                 // value. With no saved file, night mode follows the system setting. A missing
                 // Resources or Configuration counts as day mode.
                 Integer flags = conf != null ? (conf.uiMode & 48) : null;
-                FontSettings.shadowEnabled = flags != null && flags.intValue() == 32;
+                FontSettings.nightMode = flags != null && flags.intValue() == 32;
             }
         }
 

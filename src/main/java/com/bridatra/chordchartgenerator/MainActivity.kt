@@ -46,14 +46,14 @@ class MainActivity : AppCompatActivity() {
     // Restart when the current night mode does not match the saved setting
     private fun applyNightMode() {
         // FOLLOW_SYSTEM is left as is; for the fixed modes a restart happens only when the mode
-        // disagrees with FontSettings.shadowEnabled, and any other mode always restarts.
+        // disagrees with FontSettings.nightMode, and any other mode always restarts.
         when (AppCompatDelegate.getDefaultNightMode()) {
             AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM -> {}
             AppCompatDelegate.MODE_NIGHT_NO -> {
-                if (FontSettings.shadowEnabled) restartActivity()
+                if (FontSettings.nightMode) restartActivity()
             }
             AppCompatDelegate.MODE_NIGHT_YES -> {
-                if (!FontSettings.shadowEnabled) restartActivity()
+                if (!FontSettings.nightMode) restartActivity()
             }
             else -> {
                 restartActivity()
@@ -87,9 +87,9 @@ class MainActivity : AppCompatActivity() {
 
 
     private suspend fun renderChords(shapes: List<ChordShape>, searchTerm: String, requestId: String) {
-        val limit = FontSettings.currentSize
+        val limit = FontSettings.numShow
 
-        // Every pass up to FontSettings.currentSize yields and then drops out as soon as a newer
+        // Every pass up to FontSettings.numShow yields and then drops out as soon as a newer
         // search has replaced requestId; the yield also lets cancel() take effect between bitmaps.
         for (i in 0 ..< limit) {
 
@@ -187,7 +187,7 @@ class MainActivity : AppCompatActivity() {
                 this.settings.tuning.getName()
             );
         }
-        if (this.settings.tuning.flag) {
+        if (this.settings.tuning.leftHanded) {
             text += String.format(
                 "%s. ",
                 getString(StringIds2.leftHandLabel)
@@ -204,9 +204,9 @@ class MainActivity : AppCompatActivity() {
 
 
     private fun restartActivity() {
-        // The night mode is set from shadowEnabled before restarting, so applyNightMode on the new
+        // The night mode is set from FontSettings.nightMode before restarting, so applyNightMode on the new
         // instance finds them in agreement and does not restart again.
-        if (FontSettings.shadowEnabled) {
+        if (FontSettings.nightMode) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

@@ -12,13 +12,13 @@ public class Tuning
      * PT_ERROR are beyond its end.
      */
     public static final String TUNING_NAMES[] = { "Standard", "Drop D", "Open D", "Modal D", "Open G", "Custom" };
-    public Boolean flag;
+    public Boolean leftHanded;
 
     Tuning()
     {
         super();
         setPreset(TuningPreset.PT_STANDARD);
-        flag = false;
+        leftHanded = false;
     }
 
     public TuningPreset getPreset()
@@ -261,11 +261,11 @@ public class Tuning
         {
             strings[i].openNote = other.strings[i].openNote;
         }
-        flag = other.flag;
+        leftHanded = other.leftHanded;
     }
 
     /**
-     * Compares open notes only; flag is ignored.
+     * Compares open notes only; leftHanded is ignored.
      */
     public boolean differsFrom(Tuning other)
     {

@@ -104,15 +104,15 @@ public final class TuningDialog extends android.app.Dialog {
         android.widget.RadioButton lt = (android.widget.RadioButton)findViewById(app.bridabex.ViewIds.radioNoteNamesAlt);
         // Both buttons are set by hand and kept exclusive by the click handlers below, which does
         // not depend on a RadioGroup.
-        sn.setChecked(FontSettings.autoScale);
-        lt.setChecked(!FontSettings.autoScale);
+        sn.setChecked(FontSettings.showSharps);
+        lt.setChecked(!FontSettings.showSharps);
         TuningDialog dlg = this;
         sn.setOnClickListener(v -> onFirstRadioClick(sn, lt, dlg, v));
         lt.setOnClickListener(v -> onSecondRadioClick(sn, lt, dlg, v));
 
         final android.widget.Switch sw = (android.widget.Switch)findViewById(app.bridabex.ViewIds.switchLHMode);
-        // Only the switch reads bLeftHand here; the value goes back into the model on OK.
-        sw.setChecked(m_tn.flag);
+        // Only the switch reads leftHanded here; the value goes back into the model on OK.
+        sw.setChecked(m_tn.leftHanded);
         // Labels are filled before the spinner is positioned, so they show the caller's tuning
         // even if no selection callback fires.
         updateTuningLabels();
@@ -218,8 +218,8 @@ public final class TuningDialog extends android.app.Dialog {
     private static final void onOkClick(android.widget.RadioButton sn, TuningDialog dlg, android.widget.Switch sw,
             android.view.View v) {
         // The label style choice is saved globally only on confirm.
-        FontSettings.autoScale = sn.isChecked();
-        dlg.m_tn.flag = sw.isChecked();
+        FontSettings.showSharps = sn.isChecked();
+        dlg.m_tn.leftHanded = sw.isChecked();
         // Copies into the caller's object kept by setTuning.
         dlg.m_uCommittedTn.copyFrom(dlg.m_tn);
         dlg.confirmed = true;

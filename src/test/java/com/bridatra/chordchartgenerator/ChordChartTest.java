@@ -63,17 +63,17 @@ public class ChordChartTest extends AppTestBase {
         view.setHighlighted(false);
 
         view.chart.voicing.setPreset(Tuning.TuningPreset.PT_DROP_D);
-        view.chart.voicing.flag = true;
+        view.chart.voicing.leftHanded = true;
         Bitmap leftDropD = view.render();
         assertTrue(drawnIn(leftDropD, 60 + 5 * 52, 372, 85 + 5 * 52, 392));   // "D" under the mirrored 6th string
         assertTrue(drawnIn(leftDropD, 15, 163, 48, 181));                      // "LH"
         assertEquals(Color.rgb(46, 125, 50), leftDropD.getPixel(74 + 5 * 52, 72));
 
-        FontSettings.shadowEnabled = true;
+        FontSettings.nightMode = true;
         try {
             assertEquals(Color.rgb(0, 7, 30), view.render().getPixel(2, 2));
         } finally {
-            FontSettings.shadowEnabled = false;
+            FontSettings.nightMode = false;
         }
     }
 

@@ -151,17 +151,17 @@ public class DialogsTest extends AppTestBase {
         for (int i = 1; i < 7; i++) o.strumFlags[i] = i % 2 == 0;
         for (int i = 0; i < 6; i++) o.muteFlags[i] = i % 2 == 1;
         model.tuning.setPreset(Tuning.TuningPreset.PT_OPEN_G);
-        model.tuning.flag = true;
-        FontSettings.shadowEnabled = true; FontSettings.fontIndex = 4; FontSettings.currentSize = 20; FontSettings.autoScale = false;
+        model.tuning.leftHanded = true;
+        FontSettings.nightMode = true; FontSettings.fontIndex = 4; FontSettings.numShow = 20; FontSettings.showSharps = false;
         LibraryRepository.companion.writeSettingsFile(context, model);
 
         new FontSettings();
         ChartModel read = new ChartModel();
         LibraryRepository.companion.restoreSettingsFile(context, read);
-        assertTrue(FontSettings.shadowEnabled);
+        assertTrue(FontSettings.nightMode);
         assertEquals(4, FontSettings.fontIndex);
-        assertEquals(20, FontSettings.currentSize);
-        assertFalse(FontSettings.autoScale);
+        assertEquals(20, FontSettings.numShow);
+        assertFalse(FontSettings.showSharps);
         assertEquals(3, read.options.minFret);
         assertEquals(9, read.options.maxFret);
         assertEquals(2, read.options.chordSize);
@@ -170,16 +170,16 @@ public class DialogsTest extends AppTestBase {
         for (int i = 1; i < 7; i++) assertEquals(o.strumFlags[i], read.options.strumFlags[i]);
         for (int i = 0; i < 6; i++) assertEquals(o.muteFlags[i], read.options.muteFlags[i]);
         assertEquals(Tuning.TuningPreset.PT_OPEN_G, read.tuning.getPreset());
-        assertTrue(read.tuning.flag);
+        assertTrue(read.tuning.leftHanded);
     }
 
     @Test
     public void withNoFileNightModeFollowsTheSystemAndAnOldFileIsMigrated() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         RuntimeEnvironment.setQualifiers("+night");
-        FontSettings.shadowEnabled = false;
+        FontSettings.nightMode = false;
         LibraryRepository.companion.restoreSettingsFile(context, new ChartModel());
-        assertTrue(FontSettings.shadowEnabled);
+        assertTrue(FontSettings.nightMode);
 
         ChartModel model = new ChartModel();
         model.options.maxFret = 7;

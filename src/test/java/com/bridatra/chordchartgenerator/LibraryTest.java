@@ -323,7 +323,7 @@ public class LibraryTest extends AppTestBase {
         Measure chart = library.getLine(0).getChord(0);
         chart.setBeats("5");
         chart.voicing.setPreset(Tuning.TuningPreset.PT_OPEN_D);
-        chart.voicing.flag = true;
+        chart.voicing.leftHanded = true;
         library.setTitle("Practice section");              // titles and names that hold a tag name
         library.getLine(0).setName("Open chords");
         chart.name = "A tab";
@@ -343,7 +343,7 @@ public class LibraryTest extends AppTestBase {
                 Measure a = library.getLine(s).getChord(c);
                 Measure b = read.getLine(s).getChord(c);
                 assertFalse(a.name, a.differsFrom(b));
-                assertEquals(a.voicing.flag, b.voicing.flag);
+                assertEquals(a.voicing.leftHanded, b.voicing.leftHanded);
             }
         }
         assertEquals("5", read.getLine(0).getChord(0).beats);

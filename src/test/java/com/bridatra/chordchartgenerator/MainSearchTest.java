@@ -14,7 +14,7 @@ public class MainSearchTest extends AppTestBase {
     public void typingAChordFillsTheGridWithItsDiagrams() throws Exception {
         MainActivity activity = startMain();
         GridView grid = search(activity, "Am7");
-        assertEquals(FontSettings.currentSize, grid.getAdapter().getCount());
+        assertEquals(FontSettings.numShow, grid.getAdapter().getCount());
         assertEquals("", ((TextView) activity.findViewById(R.id.infoText)).getText().toString());
     }
 

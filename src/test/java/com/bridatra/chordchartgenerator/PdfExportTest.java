@@ -103,7 +103,7 @@ public class PdfExportTest extends AppTestBase {
         library.appendLine("Chorus");
         library.updateMeasure(1, new Measure(new ChordShape(0, 2, 2, 1, 0, 0), "E", new Tuning()));
         LibViewActivity view = open(library);
-        FontSettings.shadowEnabled = true;
+        FontSettings.nightMode = true;
         try {
             shadowOf(view).clickMenuItem(R.id.action_export_pdf);
             PdfSetupDialog dialog = latestDialog();
@@ -111,7 +111,7 @@ public class PdfExportTest extends AppTestBase {
             dialog.findViewById(R.id.buttonOkPdf).performClick();
             idle(10);
         } finally {
-            FontSettings.shadowEnabled = false;
+            FontSettings.nightMode = false;
         }
         Uri uri = ((Intent) shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         try (PDDocument document = PDDocument.load(new File(new File(view.getCacheDir(), "images"), uri.getLastPathSegment()))) {
