@@ -1,21 +1,21 @@
 package com.bridatra.chordchartgenerator;
 
 public class ChartSettings {
-    public int chordSize;
+    public int fretStretch;
     public int minFret;
     public int maxFret;
-    public boolean enabled;
-    public boolean showNames;
+    public boolean mustIncludeRoot;
+    public boolean allowMultipleLowest;
     public boolean showCapo;
-    public boolean showNotes;
-    public boolean[] strumFlags;
-    public boolean[] muteFlags;
+    public boolean rootIsLowest;
+    public boolean[] allowNumStrings;
+    public boolean[] allowRootOnString;
 
     /**
-     * chordSize stays in 1 to 5; frets stay within 20 and minFret never exceeds maxFret.
+     * fretStretch stays in 1 to 5; frets stay within 20 and minFret never exceeds maxFret.
      */
-    private final int chordSizeUpperLimit = 5;
-    private final int chordSizeLowerLimit = 1;
+    private final int fretStretchUpperLimit = 5;
+    private final int fretStretchLowerLimit = 1;
     private final int fretUpperLimit = 20;
     private final int fretLowerLimit = 1;
     private final int capoUpperLimit = fretUpperLimit;
@@ -25,13 +25,13 @@ public class ChartSettings {
         resetDefaults();
     }
 
-    public void adjustChordSize(ChordTheory.Direction dir) {
+    public void adjustFretStretch(ChordTheory.Direction dir) {
         if (dir == ChordTheory.Direction.UP) {
-            chordSize++;
-            if (chordSize > chordSizeUpperLimit) chordSize = chordSizeUpperLimit;
+            fretStretch++;
+            if (fretStretch > fretStretchUpperLimit) fretStretch = fretStretchUpperLimit;
         } else {
-            chordSize--;
-            if (chordSize < chordSizeLowerLimit) chordSize = chordSizeLowerLimit;
+            fretStretch--;
+            if (fretStretch < fretStretchLowerLimit) fretStretch = fretStretchLowerLimit;
         }
     }
 
@@ -61,33 +61,33 @@ public class ChartSettings {
     }
 
     public void resetDefaults() {
-        // strumFlags has seven entries and muteFlags six; copyFrom relies on these lengths.
-        strumFlags = new boolean[]{false, false, false, false, true, true, true};
-        muteFlags = new boolean[]{true, true, true, true, false, false};
-        chordSize = 4;
+        // allowNumStrings has seven entries and allowRootOnString six; copyFrom relies on these lengths.
+        allowNumStrings = new boolean[]{false, false, false, false, true, true, true};
+        allowRootOnString = new boolean[]{true, true, true, true, false, false};
+        fretStretch = 4;
         minFret = 0;
         maxFret = 12;
-        enabled = true;
-        showNames = true;
+        mustIncludeRoot = true;
+        allowMultipleLowest = true;
         showCapo = false;
-        showNotes = true;
+        rootIsLowest = true;
     }
 
     public void copyFrom(ChartSettings src) {
         // Copies into the existing arrays, so both objects must have arrays of at least these
         // lengths.
-        for (int i = 0; i < strumFlags.length; i++) {
-            strumFlags[i] = src.strumFlags[i];
+        for (int i = 0; i < allowNumStrings.length; i++) {
+            allowNumStrings[i] = src.allowNumStrings[i];
         }
         for (int i = 0; i < 6; i++) {
-            muteFlags[i] = src.muteFlags[i];
+            allowRootOnString[i] = src.allowRootOnString[i];
         }
-        chordSize = src.chordSize;
+        fretStretch = src.fretStretch;
         minFret = src.minFret;
         maxFret = src.maxFret;
-        enabled = src.enabled;
-        showNames = src.showNames;
+        mustIncludeRoot = src.mustIncludeRoot;
+        allowMultipleLowest = src.allowMultipleLowest;
         showCapo = src.showCapo;
-        showNotes = src.showNotes;
+        rootIsLowest = src.rootIsLowest;
     }
 }

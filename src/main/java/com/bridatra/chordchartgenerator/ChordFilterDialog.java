@@ -69,27 +69,27 @@ public final class ChordFilterDialog extends Dialog {
         
         txtMinFret.setText(String.valueOf(workingFilter.minFret));
         txtMaxFret.setText(String.valueOf(workingFilter.maxFret));
-        txtStretch.setText(String.valueOf(workingFilter.chordSize));
+        txtStretch.setText(String.valueOf(workingFilter.fretStretch));
 
-        // strumFlags is read from index 1 to 6, so index 0 is not shown here and the array needs
+        // allowNumStrings is read from index 1 to 6, so index 0 is not shown here and the array needs
         // at least 7 entries.
-        c_H1.setChecked(workingFilter.strumFlags[1]);
-        c_H2.setChecked(workingFilter.strumFlags[2]);
-        c_H3.setChecked(workingFilter.strumFlags[3]);
-        c_H4.setChecked(workingFilter.strumFlags[4]);
-        c_H5.setChecked(workingFilter.strumFlags[5]);
-        c_H6.setChecked(workingFilter.strumFlags[6]);
+        c_H1.setChecked(workingFilter.allowNumStrings[1]);
+        c_H2.setChecked(workingFilter.allowNumStrings[2]);
+        c_H3.setChecked(workingFilter.allowNumStrings[3]);
+        c_H4.setChecked(workingFilter.allowNumStrings[4]);
+        c_H5.setChecked(workingFilter.allowNumStrings[5]);
+        c_H6.setChecked(workingFilter.allowNumStrings[6]);
         
-        c_R.setChecked(workingFilter.enabled);
-        c_RL.setChecked(workingFilter.showNotes);
-        // muteFlags runs in the opposite order to the box names. Index 0 is the R6 box and index 5
+        c_R.setChecked(workingFilter.mustIncludeRoot);
+        c_RL.setChecked(workingFilter.rootIsLowest);
+        // allowRootOnString runs in the opposite order to the box names. Index 0 is the R6 box and index 5
         // is the R1 box, so the array needs at least 6 entries.
-        c_R6.setChecked(workingFilter.muteFlags[0]);
-        c_R5.setChecked(workingFilter.muteFlags[1]);
-        c_R4.setChecked(workingFilter.muteFlags[2]);
-        c_R3.setChecked(workingFilter.muteFlags[3]);
-        c_R2.setChecked(workingFilter.muteFlags[4]);
-        c_R1.setChecked(workingFilter.muteFlags[5]);
+        c_R6.setChecked(workingFilter.allowRootOnString[0]);
+        c_R5.setChecked(workingFilter.allowRootOnString[1]);
+        c_R4.setChecked(workingFilter.allowRootOnString[2]);
+        c_R3.setChecked(workingFilter.allowRootOnString[3]);
+        c_R2.setChecked(workingFilter.allowRootOnString[4]);
+        c_R1.setChecked(workingFilter.allowRootOnString[5]);
         
         // The lower-root box and the R boxes can only be changed while the include-root box is
         // ticked. Their stored values are still shown when they are disabled.
@@ -233,11 +233,11 @@ public final class ChordFilterDialog extends Dialog {
     }
     
     private void stretchUp(final View v) {
-        workingFilter.adjustChordSize(ChordTheory.Direction.UP);
+        workingFilter.adjustFretStretch(ChordTheory.Direction.UP);
         refreshControls();
     }
     private void stretchDown(final View v) {
-        workingFilter.adjustChordSize(ChordTheory.Direction.DOWN);
+        workingFilter.adjustFretStretch(ChordTheory.Direction.DOWN);
         refreshControls();
     }
     
@@ -246,27 +246,27 @@ public final class ChordFilterDialog extends Dialog {
      * consistent with it.
      */
     private void toggleH1(final CheckBox c_H1, final View v) {
-        workingFilter.strumFlags[1] = c_H1.isChecked();
+        workingFilter.allowNumStrings[1] = c_H1.isChecked();
         refreshControls();
     }
     private void toggleH2(final CheckBox c_H2, final View v) {
-        workingFilter.strumFlags[2] = c_H2.isChecked();
+        workingFilter.allowNumStrings[2] = c_H2.isChecked();
         refreshControls();
     }
     private void toggleH3(final CheckBox c_H3, final View v) {
-        workingFilter.strumFlags[3] = c_H3.isChecked();
+        workingFilter.allowNumStrings[3] = c_H3.isChecked();
         refreshControls();
     }
     private void toggleH4(final CheckBox c_H4, final View v) {
-        workingFilter.strumFlags[4] = c_H4.isChecked();
+        workingFilter.allowNumStrings[4] = c_H4.isChecked();
         refreshControls();
     }
     private void toggleH5(final CheckBox c_H5, final View v) {
-        workingFilter.strumFlags[5] = c_H5.isChecked();
+        workingFilter.allowNumStrings[5] = c_H5.isChecked();
         refreshControls();
     }
     private void toggleH6(final CheckBox c_H6, final View v) {
-        workingFilter.strumFlags[6] = c_H6.isChecked();
+        workingFilter.allowNumStrings[6] = c_H6.isChecked();
         refreshControls();
     }
     
@@ -275,36 +275,36 @@ public final class ChordFilterDialog extends Dialog {
      * refreshControls. Their stored flags are kept, not cleared.
      */
     private void toggleInclRoot(final CheckBox c_R, final View v) {
-        workingFilter.enabled = c_R.isChecked();
+        workingFilter.mustIncludeRoot = c_R.isChecked();
         refreshControls();
     }
     private void toggleRootLow(final CheckBox c_RL, final View v) {
-        workingFilter.showNotes = c_RL.isChecked();
+        workingFilter.rootIsLowest = c_RL.isChecked();
         refreshControls();
     }
     
     private void toggleR6(final CheckBox c_R6, final View v) {
-        workingFilter.muteFlags[0] = c_R6.isChecked();
+        workingFilter.allowRootOnString[0] = c_R6.isChecked();
         refreshControls();
     }
     private void toggleR5(final CheckBox c_R5, final View v) {
-        workingFilter.muteFlags[1] = c_R5.isChecked();
+        workingFilter.allowRootOnString[1] = c_R5.isChecked();
         refreshControls();
     }
     private void toggleR4(final CheckBox c_R4, final View v) {
-        workingFilter.muteFlags[2] = c_R4.isChecked();
+        workingFilter.allowRootOnString[2] = c_R4.isChecked();
         refreshControls();
     }
     private void toggleR3(final CheckBox c_R3, final View v) {
-        workingFilter.muteFlags[3] = c_R3.isChecked();
+        workingFilter.allowRootOnString[3] = c_R3.isChecked();
         refreshControls();
     }
     private void toggleR2(final CheckBox c_R2, final View v) {
-        workingFilter.muteFlags[4] = c_R2.isChecked();
+        workingFilter.allowRootOnString[4] = c_R2.isChecked();
         refreshControls();
     }
     private void toggleR1(final CheckBox c_R1, final View v) {
-        workingFilter.muteFlags[5] = c_R1.isChecked();
+        workingFilter.allowRootOnString[5] = c_R1.isChecked();
         refreshControls();
     }
 }

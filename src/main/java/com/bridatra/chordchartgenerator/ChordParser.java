@@ -355,8 +355,8 @@ public class ChordParser {
         omitted.clear();
         degrees.clear();
 
-        // The root is required only when settings.enabled is set; otherwise it is merely allowed.
-        if(settings.enabled)
+        // The root is required only when settings.mustIncludeRoot is set; otherwise it is merely allowed.
+        if(settings.mustIncludeRoot)
             degrees.add(ChordDegree.DEG_ROOT);
         else
             omitted.add(ChordDegree.DEG_ROOT);

@@ -218,13 +218,13 @@ public class ChordShapeSearch
             if ((shape.getFret(i) < settings.minFret) || (shape.getFret(i) > settings.maxFret))
                 return false;
         }
-        // Span counts both end frets: frets 3 to 5 need chordSize of at least 3.
-        if (settings.chordSize < (shape.getMaxFret() + 1 - shape.getMinFret(false)))
+        // Span counts both end frets: frets 3 to 5 need fretStretch of at least 3.
+        if (settings.fretStretch < (shape.getMaxFret() + 1 - shape.getMinFret(false)))
         {
             return false;
         }
-        //unless showNames is set, shapes with multiple lowest notes are rejected
-        if (!settings.showNames)
+        //unless allowMultipleLowest is set, shapes with multiple lowest notes are rejected
+        if (!settings.allowMultipleLowest)
         {
             if (shape.hasMultipleLowest())
             {
@@ -233,14 +233,14 @@ public class ChordShapeSearch
         }
         //number of fretted strings must be allowed
         int iNumStrings = shape.countFretted();
-        // strumFlags is indexed by the fretted-string count, so it needs an entry for every count
+        // allowNumStrings is indexed by the fretted-string count, so it needs an entry for every count
         // the shape can produce, up to six.
-        if (!settings.strumFlags[iNumStrings])
+        if (!settings.allowNumStrings[iNumStrings])
         {
             return false;
         }
         //check mutes
-        if (settings.enabled)
+        if (settings.mustIncludeRoot)
         {
             //make list of strings that sound the root
             List indices = new ArrayList();
@@ -264,12 +264,12 @@ public class ChordShapeSearch
             {
                 return false;
             }
-            // bHold is reused here to mean that a string set in muteFlags sounds the root.
+            // bHold is reused here to mean that a string set in allowRootOnString sounds the root.
             bHold = false;
             for (i=0; i<6; ++i)
             {
                 //at least one flagged string must sound the root
-                if (settings.muteFlags[i] == true)
+                if (settings.allowRootOnString[i] == true)
                 {
                     if (indices.contains(i))
                     {
@@ -303,11 +303,11 @@ public class ChordShapeSearch
             }
         }
 
-        if (settings.enabled)
+        if (settings.mustIncludeRoot)
         {
             // The root-in-bass rule applies only when there is no slash bass, because the
             // slash-bass check above already fixes the lowest note.
-            if (settings.showNotes && !bUsesBass)
+            if (settings.rootIsLowest && !bUsesBass)
             {
                 if (!tuning.isRoot(shape, chord))
                 {

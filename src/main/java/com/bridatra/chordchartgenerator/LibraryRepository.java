@@ -120,42 +120,42 @@ public abstract class LibraryRepository {
                 } else if (StringsKt.startsWith(s, "filt_max_fret", false)) {
                     set.maxFret = Integer.parseInt(value);
                 } else if (StringsKt.startsWith(s, "filt_fret_stretch", false)) {
-                    set.chordSize = Integer.parseInt(value);
+                    set.fretStretch = Integer.parseInt(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_1_strings", false)) {
-                    // strumFlags is used at indices 1 to 6, so that array needs a length of at
+                    // allowNumStrings is used at indices 1 to 6, so that array needs a length of at
                     // least 7. Index 0 is never read or written here.
-                    set.strumFlags[1] = Boolean.parseBoolean(value);
+                    set.allowNumStrings[1] = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_2_strings", false)) {
-                    set.strumFlags[2] = Boolean.parseBoolean(value);
+                    set.allowNumStrings[2] = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_3_strings", false)) {
-                    set.strumFlags[3] = Boolean.parseBoolean(value);
+                    set.allowNumStrings[3] = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_4_strings", false)) {
-                    set.strumFlags[4] = Boolean.parseBoolean(value);
+                    set.allowNumStrings[4] = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_5_strings", false)) {
-                    set.strumFlags[5] = Boolean.parseBoolean(value);
+                    set.allowNumStrings[5] = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_6_strings", false)) {
-                    set.strumFlags[6] = Boolean.parseBoolean(value);
+                    set.allowNumStrings[6] = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_must_incl_root", false)) {
-                    set.enabled = Boolean.parseBoolean(value);
+                    set.mustIncludeRoot = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_root_is_lowest", false)) {
-                    set.showNotes = Boolean.parseBoolean(value);
+                    set.rootIsLowest = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_root_6th", false)) {
-                    // muteFlags is indexed 0 to 5, from the 6th string down to the 1st. This order
+                    // allowRootOnString is indexed 0 to 5, from the 6th string down to the 1st. This order
                     // must match writeAppSettings.
-                    set.muteFlags[0] = Boolean.parseBoolean(value);
+                    set.allowRootOnString[0] = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_root_5th", false)) {
-                    set.muteFlags[1] = Boolean.parseBoolean(value);
+                    set.allowRootOnString[1] = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_root_4th", false)) {
-                    set.muteFlags[2] = Boolean.parseBoolean(value);
+                    set.allowRootOnString[2] = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_root_3rd", false)) {
-                    set.muteFlags[3] = Boolean.parseBoolean(value);
+                    set.allowRootOnString[3] = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_root_2nd", false)) {
-                    set.muteFlags[4] = Boolean.parseBoolean(value);
+                    set.allowRootOnString[4] = Boolean.parseBoolean(value);
                 } else {
                     if (!StringsKt.startsWith(s, "filt_allow_root_1st", false)) {
                         return;
                     }
-                    set.muteFlags[5] = Boolean.parseBoolean(value);
+                    set.allowRootOnString[5] = Boolean.parseBoolean(value);
                 }
             }
         }
@@ -423,21 +423,21 @@ public abstract class LibraryRepository {
             writeValue(writer, "show_sharp", FontSettings.showSharps);
             writeValue(writer, "filt_min_fret", set.minFret);
             writeValue(writer, "filt_max_fret", set.maxFret);
-            writeValue(writer, "filt_fret_stretch", set.chordSize);
-            writeValue(writer, "filt_allow_1_strings", set.strumFlags[1]);
-            writeValue(writer, "filt_allow_2_strings", set.strumFlags[2]);
-            writeValue(writer, "filt_allow_3_strings", set.strumFlags[3]);
-            writeValue(writer, "filt_allow_4_strings", set.strumFlags[4]);
-            writeValue(writer, "filt_allow_5_strings", set.strumFlags[5]);
-            writeValue(writer, "filt_allow_6_strings", set.strumFlags[6]);
-            writeValue(writer, "filt_must_incl_root", set.enabled);
-            writeValue(writer, "filt_root_is_lowest", set.showNotes);
-            writeValue(writer, "filt_allow_root_6th", set.muteFlags[0]);
-            writeValue(writer, "filt_allow_root_5th", set.muteFlags[1]);
-            writeValue(writer, "filt_allow_root_4th", set.muteFlags[2]);
-            writeValue(writer, "filt_allow_root_3rd", set.muteFlags[3]);
-            writeValue(writer, "filt_allow_root_2nd", set.muteFlags[4]);
-            writeValue(writer, "filt_allow_root_1st", set.muteFlags[5]);
+            writeValue(writer, "filt_fret_stretch", set.fretStretch);
+            writeValue(writer, "filt_allow_1_strings", set.allowNumStrings[1]);
+            writeValue(writer, "filt_allow_2_strings", set.allowNumStrings[2]);
+            writeValue(writer, "filt_allow_3_strings", set.allowNumStrings[3]);
+            writeValue(writer, "filt_allow_4_strings", set.allowNumStrings[4]);
+            writeValue(writer, "filt_allow_5_strings", set.allowNumStrings[5]);
+            writeValue(writer, "filt_allow_6_strings", set.allowNumStrings[6]);
+            writeValue(writer, "filt_must_incl_root", set.mustIncludeRoot);
+            writeValue(writer, "filt_root_is_lowest", set.rootIsLowest);
+            writeValue(writer, "filt_allow_root_6th", set.allowRootOnString[0]);
+            writeValue(writer, "filt_allow_root_5th", set.allowRootOnString[1]);
+            writeValue(writer, "filt_allow_root_4th", set.allowRootOnString[2]);
+            writeValue(writer, "filt_allow_root_3rd", set.allowRootOnString[3]);
+            writeValue(writer, "filt_allow_root_2nd", set.allowRootOnString[4]);
+            writeValue(writer, "filt_allow_root_1st", set.allowRootOnString[5]);
             writeEndTag(writer, "app_settings");
         }
 

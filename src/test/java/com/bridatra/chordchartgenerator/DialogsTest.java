@@ -147,9 +147,9 @@ public class DialogsTest extends AppTestBase {
         android.content.Context context = RuntimeEnvironment.getApplication();
         ChartModel model = new ChartModel();
         ChartSettings o = model.options;
-        o.minFret = 3; o.maxFret = 9; o.chordSize = 2; o.enabled = false; o.showNotes = false;
-        for (int i = 1; i < 7; i++) o.strumFlags[i] = i % 2 == 0;
-        for (int i = 0; i < 6; i++) o.muteFlags[i] = i % 2 == 1;
+        o.minFret = 3; o.maxFret = 9; o.fretStretch = 2; o.mustIncludeRoot = false; o.rootIsLowest = false;
+        for (int i = 1; i < 7; i++) o.allowNumStrings[i] = i % 2 == 0;
+        for (int i = 0; i < 6; i++) o.allowRootOnString[i] = i % 2 == 1;
         model.tuning.setPreset(Tuning.TuningPreset.PT_OPEN_G);
         model.tuning.leftHanded = true;
         FontSettings.nightMode = true; FontSettings.fontIndex = 4; FontSettings.numShow = 20; FontSettings.showSharps = false;
@@ -164,11 +164,11 @@ public class DialogsTest extends AppTestBase {
         assertFalse(FontSettings.showSharps);
         assertEquals(3, read.options.minFret);
         assertEquals(9, read.options.maxFret);
-        assertEquals(2, read.options.chordSize);
-        assertFalse(read.options.enabled);
-        assertFalse(read.options.showNotes);
-        for (int i = 1; i < 7; i++) assertEquals(o.strumFlags[i], read.options.strumFlags[i]);
-        for (int i = 0; i < 6; i++) assertEquals(o.muteFlags[i], read.options.muteFlags[i]);
+        assertEquals(2, read.options.fretStretch);
+        assertFalse(read.options.mustIncludeRoot);
+        assertFalse(read.options.rootIsLowest);
+        for (int i = 1; i < 7; i++) assertEquals(o.allowNumStrings[i], read.options.allowNumStrings[i]);
+        for (int i = 0; i < 6; i++) assertEquals(o.allowRootOnString[i], read.options.allowRootOnString[i]);
         assertEquals(Tuning.TuningPreset.PT_OPEN_G, read.tuning.getPreset());
         assertTrue(read.tuning.leftHanded);
     }
