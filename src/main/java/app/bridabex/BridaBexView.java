@@ -111,7 +111,7 @@ public class BridaBexView  extends View {
     }
 	
 	/**
-	 * Draws the title first, because drawChordTitle() fills chart.beats through initBeats().
+	 * Draws the title first, because drawChordTitle() fills chart.fretText through initFretText().
 	 */
 	public void drawChordName() {
 		if (chart == null)
@@ -124,18 +124,18 @@ public class BridaBexView  extends View {
 	}
 	
 	/**
-	 * Uses an explicitly set beat value as the base fret when there is one, otherwise the fret
-	 * base from the counts. Fret n is drawn (n - base) spacings below gridTop. For example, at
+	 * Uses the fret text as the base fret once it has been set, otherwise the lowest fret
+	 * of the shape. Fret n is drawn (n - base) spacings below gridTop. For example, at
 	 * density 2.0 with base 1, fret 3 lands at 240 + 104 * 2 = 448.
 	 */
 	public void drawFretMarkers() {
 		if (chart == null)
 			return;
 		int base;
-		if (chart.beatsSet)
-			base = chart.parseBeats();
+		if (chart.fretTextSet)
+			base = chart.parseFretText();
 		else
-			base = chart.counts.getMinFret(false);
+			base = chart.shape.getMinFret(false);
 		Bitmap muted;
 		Bitmap fret;
 		Bitmap open;
@@ -152,10 +152,10 @@ public class BridaBexView  extends View {
 		// Open strings (0) sit one row above the grid and muted strings (-1) sit in that same row
 		// with their own offset. Any other value of 0 or below draws no marker.
 		for (int i_string = 0; i_string < 6; i_string++) {
-			int i_fret = chart.counts.getFret(i_string);
+			int i_fret = chart.shape.getFret(i_string);
 
 	        // Left-handed charts mirror the column so the string order reads reversed on screen.
-	        int j_string = ChordTheory.mirrorDegree(i_string, chart.voicing.leftHanded);
+	        int j_string = ChordTheory.mirrorDegree(i_string, chart.tuning.leftHanded);
 	        float nx = gridLeft + (stringSpacing * j_string);
 	        float ny = (i_fret > 0) ? gridTop + fretSpacing * (i_fret - base) : gridTop - openRowOffset;
 	        float dx = offsetX + nx;
@@ -175,16 +175,16 @@ public class BridaBexView  extends View {
 		Typeface face = FontSettings.getTypeface(getContext());
 		// Strings whose label is hidden keep their column but get no text.
 		for (int i_string=0; i_string<6; i_string++) {
-			if (chart.voicing.isStringStandard(i_string))
+			if (chart.tuning.isStringStandard(i_string))
 				continue;
-	        int j_string = ChordTheory.mirrorDegree(i_string, chart.voicing.leftHanded);
+	        int j_string = ChordTheory.mirrorDegree(i_string, chart.tuning.leftHanded);
 	        float x = offsetX + stringLabelOffsetX + j_string * stringSpacing;
 	        float y = offsetY + fingerLabelY;
-	        String fingerName = chart.voicing.strings[i_string].getNoteLabel(FontSettings.showSharps, Boolean.FALSE).toString();
+	        String fingerName = chart.tuning.strings[i_string].getNoteLabel(FontSettings.showSharps, Boolean.FALSE).toString();
 	        chartBitmap = BitmapDrawer.drawText(chartBitmap, fingerName, x, y, textColor, 0.55f, Paint.Align.CENTER, face);
 	    }
 		// Adds an "LH" tag at the title position so a mirrored chart is recognisable.
-		if (chart.voicing.leftHanded) {
+		if (chart.tuning.leftHanded) {
 	        float lhx = offsetX + titleX;
 	        float lhy = offsetY + leftHandY;
 			chartBitmap = BitmapDrawer.drawText(chartBitmap, "LH", lhx, lhy, textColor, 0.55f, Paint.Align.RIGHT, face);
@@ -234,7 +234,7 @@ public class BridaBexView  extends View {
 	
 	
 	/**
-	 * chart.initBeats() must run before chart.beats is read.
+	 * chart.initFretText() must run before chart.fretText is read.
 	 */
 	public void drawChordTitle() {
 		if (chart == null)
@@ -242,10 +242,10 @@ public class BridaBexView  extends View {
 		
 		Typeface face = FontSettings.getTypeface(getContext());
 		
-		chart.initBeats();
+		chart.initFretText();
 
 		float txtX = offsetX + titleX;
 	    float txtY = offsetY + titleY;
-	    chartBitmap = BitmapDrawer.drawText(chartBitmap, chart.beats, txtX, txtY, textColor, 1.0f, Paint.Align.RIGHT, face);
+	    chartBitmap = BitmapDrawer.drawText(chartBitmap, chart.fretText, txtX, txtY, textColor, 1.0f, Paint.Align.RIGHT, face);
 	}
 }

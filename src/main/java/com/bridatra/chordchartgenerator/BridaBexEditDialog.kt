@@ -79,11 +79,11 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
         val text1 = findViewById<EditText>(R.id.textFretBaseEdit)
         text1.visibility = if (editMode) View.VISIBLE else View.GONE
         text1.setTypeface(FontSettings.getTypeface(context))
-        text1.setText(view.chart.beats)
+        text1.setText(view.chart.fretText)
         text1.setTextColor(ContextCompat.getColor(context, R.color.accent))
         text1.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                view.chart.setBeats(text1.text.toString())
+                view.chart.setFretText(text1.text.toString())
                 hideKeyboard(text1)
                 refreshUi()
             }
@@ -91,53 +91,53 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
     }
 
     fun pressFret(str: Int, delta: Int) {
-        val mirroredStr = ChordTheory.mirrorDegree(str, view.chart.voicing.leftHanded)
-        val beatCount = view.chart.parseBeats()
-        val baseFret = view.chart.counts.getFret(mirroredStr)
-        // Column index delta is offset by beatCount - 1, so with beatCount 3 the six columns map
-        // to values 2 through 7, and column 0 maps to beatCount - 1 rather than 0.
-        val f: Int = (beatCount - 1) + delta
+        val mirroredStr = ChordTheory.mirrorDegree(str, view.chart.tuning.leftHanded)
+        val baseFret = view.chart.parseFretText()
+        val currentFret = view.chart.shape.getFret(mirroredStr)
+        // Column index delta is offset by baseFret - 1, so with baseFret 3 the six columns map
+        // to values 2 through 7, and column 0 maps to baseFret - 1 rather than 0.
+        val f: Int = (baseFret - 1) + delta
         if (!editMode) {
             // Outside edit mode a tap only plays a note: either the tapped column holds the
             // string's current value, or the string is at 0 and column 0 was tapped. Nothing in
             // the chart changes.
-            if ((baseFret == f && f != -1) || (baseFret == 0 && f == beatCount - 1)) {
-                val strING = view.chart.voicing.getString(mirroredStr)
-                ChordSoundPlayer.playNote(strING.transpose(baseFret as Int), context)
+            if ((currentFret == f && f != -1) || (currentFret == 0 && f == baseFret - 1)) {
+                val guitarString = view.chart.tuning.getString(mirroredStr)
+                ChordSoundPlayer.playNote(guitarString.transpose(currentFret), context)
             }
             return
         }
         // Column 0 toggles between open and muted; tapping the current fret mutes the string.
-        if (baseFret != -1) {
-            if (baseFret != 0) {
-                // This delta is the column whose value f equals baseFret, so tapping the value
-                // already set mutes the string (-1). For example, with beatCount 3 and baseFret 5,
+        if (currentFret != -1) {
+            if (currentFret != 0) {
+                // This delta is the column whose value f equals currentFret, so tapping the value
+                // already set mutes the string (-1). For example, with baseFret 3 and currentFret 5,
                 // delta 3 gives f 5.
-                if (delta == baseFret - beatCount + 1) {
-                    view.chart.counts.setFret(mirroredStr, -1)
+                if (delta == currentFret - baseFret + 1) {
+                    view.chart.shape.setFret(mirroredStr, -1)
                 } else if (delta == 0) {
-                    view.chart.counts.setFret(mirroredStr, 0)
+                    view.chart.shape.setFret(mirroredStr, 0)
                 } else {
-                    view.chart.setCount(mirroredStr, f)
+                    view.chart.setFret(mirroredStr, f)
                 }
             } else if (delta == 0) {
-                view.chart.counts.setFret(mirroredStr, -1)
+                view.chart.shape.setFret(mirroredStr, -1)
             } else {
-                view.chart.setCount(mirroredStr, f)
+                view.chart.setFret(mirroredStr, f)
             }
         } else if (delta == 0) {
-            view.chart.counts.setFret(mirroredStr, 0)
+            view.chart.shape.setFret(mirroredStr, 0)
         } else {
-            view.chart.setCount(mirroredStr, f)
+            view.chart.setFret(mirroredStr, f)
         }
-        val count = view.chart.counts.frets[mirroredStr]
+        val fret = view.chart.shape.frets[mirroredStr]
         // A muted string (-1) is silent; every other result, including a missing entry, plays the
         // new note.
-        if (count == null || count != -1) {
-            val strING2 = view.chart.voicing.getString(mirroredStr)
-            ChordSoundPlayer.playNote(strING2.transpose(view.chart.counts.frets[mirroredStr]), context)
+        if (fret == null || fret != -1) {
+            val guitarString = view.chart.tuning.getString(mirroredStr)
+            ChordSoundPlayer.playNote(guitarString.transpose(view.chart.shape.frets[mirroredStr]), context)
         }
-        // Redraws so the image and the fields match the updated counts.
+        // Redraws so the image and the fields match the updated frets.
         refreshUi()
     }
 
@@ -262,7 +262,7 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
     }
 
     fun playChord() {
-        ChordSoundPlayer.playStrum(view.chart.counts, view.chart.voicing, context)
+        ChordSoundPlayer.playStrum(view.chart.shape, view.chart.tuning, context)
     }
 
     fun saveChart() {

@@ -280,7 +280,7 @@ public class ChordLibraryContainer {
 
     /**
      * Builds movable shapes with no fixed root; the chord names use X in place of a note letter.
-     * Every measure gets a single space for its beats.
+     * Every measure gets a single space for its fret text.
      */
     public static BridaBex createMutedChordLibrary(Context context)
     {
@@ -296,66 +296,66 @@ public class ChordLibraryContainer {
         // Major seventh shapes
         bridaBex.appendLine(context.getString(StringIds2.majorChordsLabel));
         measure = new Measure(new ChordShape(1, -1, 2, 2, 1, -1), "Xmaj7", tuning);
-        // Each measure gets the same one-space beats string. If beat handling is changed, all
+        // Each measure gets the same one-space fret text. If fret text handling is changed, all
         // measures in this method must be updated together.
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(0, measure);
         measure = new Measure((new ChordShape(-1, 1, 3, 2, 3, -1)), "Xmaj7", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(0, measure);
 
         // Minor seventh shapes
         bridaBex.appendLine(context.getString(StringIds2.minorChordsLabel));
         measure = new Measure((new ChordShape(1, -1, 1, 1, 1, -1)), "Xm7", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(1, measure);
         measure = new Measure((new ChordShape(-1, 1, 3, 1, 2, 1)), "Xm7", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(1, measure);
         measure = new Measure((new ChordShape(-1, 3, 1, 3, 3, -1)), "Xm9", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(1, measure);
 
         // Dominant shapes
         bridaBex.appendLine(context.getString(StringIds2.dominantChordsLabel));
         measure = new Measure(new ChordShape(1, -1, 1, 2, 1, -1), "X7", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(2, measure);
         measure = new Measure((new ChordShape(-1, 1, 3, 1, 3, 1)), "X7", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(2, measure);
         measure = new Measure((new ChordShape(-1, 2, 1, 2, 2, -1)), "X9", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(2, measure);
         measure = new Measure((new ChordShape(1, -1, 1, 2, 3, -1)), "X13", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(2, measure);
 
 
         // Complex shapes
         bridaBex.appendLine(context.getString(StringIds2.complexChordsLabel));
         measure = new Measure(new ChordShape(3, -1, 3, 2, 1, 3), "X7sus11", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(3, measure);
         measure = new Measure((new ChordShape(2, -1, 2, 2, 1, -1)), "Xm7b5", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(3, measure);
         measure = new Measure((new ChordShape(1, -1, 1, 1, 2, -1)), "Xm7#5", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(3, measure);
         measure = new Measure((new ChordShape(2, -1, 1, 1, 2, -1)), "Xsus6/9", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(3, measure);
         measure = new Measure((new ChordShape(-1, 2, 3, 1, 3, -1)), "Xdim", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(3, measure);
         // Xaug and X(#5) use identical shapes under two names. Both are added as separate
         // measures.
         measure = new Measure((new ChordShape(-1, 3, 2, 1, 1, -1)), "Xaug", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(3, measure);
         measure = new Measure((new ChordShape(-1, 3, 2, 1, 1, -1)), "X(#5)", tuning);
-        measure.setBeats(" ");
+        measure.setFretText(" ");
         bridaBex.updateMeasure(3, measure);
 
         return bridaBex;

@@ -173,11 +173,11 @@ public abstract class LibraryRepository {
                     return;
                 }
                 if (StringsKt.contains(s, "tuning_cfg", false)) {
-                    chord.voicing = readTuning(reader);
+                    chord.tuning = readTuning(reader);
                     continue;
                 }
                 if (StringsKt.startsWith(s, "@start", false) && StringsKt.contains(s, "tab", false)) {
-                    chord.counts = readTab(reader);
+                    chord.shape = readTab(reader);
                     continue;
                 }
                 int index = StringsKt.indexOf(s, ':', 0, false);
@@ -193,7 +193,7 @@ public abstract class LibraryRepository {
                     if (!StringsKt.startsWith(s, "fret_text", false)) {
                         return;
                     }
-                    chord.beats = value;
+                    chord.fretText = value;
                 }
             }
         }
@@ -445,13 +445,13 @@ public abstract class LibraryRepository {
             writeStartTag(writer, "chord");
             String str = cd.name;
             writeValue(writer, "chord_name", str);
-            String str2 = cd.beats;
+            String str2 = cd.fretText;
             writeValue(writer, "fret_text", str2);
-            Tuning tuning = cd.voicing;
+            Tuning tuning = cd.tuning;
             // The tuning and tab go inside the chord block as nested start/end blocks, which
             // readChord expects before the chord's end tag.
             writeTuning(writer, tuning);
-            ChordShape t = cd.counts;
+            ChordShape t = cd.shape;
             writeTab(writer, t);
             writeEndTag(writer, "chord");
         }

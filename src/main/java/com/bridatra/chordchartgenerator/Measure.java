@@ -1,86 +1,86 @@
 package com.bridatra.chordchartgenerator;
 
 public class Measure {
-	public ChordShape counts;
+	public ChordShape shape;
 	public String name;
-	public String beats;
-	public boolean beatsSet;
-	public Tuning voicing;
+	public String fretText;
+	public boolean fretTextSet;
+	public Tuning tuning;
 
-	public Measure(ChordShape counts, String name, Tuning tuning) {
-		this.counts = counts;
+	public Measure(ChordShape shape, String name, Tuning tuning) {
+		this.shape = shape;
 		this.name = name;
-		voicing = tuning;
-		beats = "";
-		beatsSet = false;
+		this.tuning = tuning;
+		fretText = "";
+		fretTextSet = false;
 	}
 
-	public void setBeats(String b) {
+	public void setFretText(String b) {
 
 		// Current lowest fret is taken from the shape; the shift is measured from it.
-		int currentMin = counts.getMinFret(false);
-		boolean changed = !b.equals(beats);
+		int currentMin = shape.getMinFret(false);
+		boolean changed = !b.equals(fretText);
 
 		if (changed)
-			beatsSet = true; //if there's any chance the measure changed, set beats
+			fretTextSet = true; //if there's any chance the fret text changed, mark it as set
 
-		beats = b;
+		fretText = b;
 
-		int newBeats = parseBeats(); //make sure we've got a valid value, which may be slightly different than the raw text
-		int fretDelta = newBeats - currentMin;
+		int newBaseFret = parseFretText(); //make sure we've got a valid value, which may be slightly different than the raw text
+		int fretDelta = newBaseFret - currentMin;
 
 		// Moves every fretted string by the same amount; open (0) and muted strings stay as they
 		// are. A result below 0 is clamped to open.
 		for (int i = 0; i < 6; i++) {
-			if (counts.getFret(i) > 0) {
-				counts.setFret(i, counts.getFret(i) + fretDelta);
-				if (counts.getFret(i) < 0) //sanity check, must always be in reasonable range
-					counts.setFret(i, 0);
+			if (shape.getFret(i) > 0) {
+				shape.setFret(i, shape.getFret(i) + fretDelta);
+				if (shape.getFret(i) < 0) //sanity check, must always be in reasonable range
+					shape.setFret(i, 0);
 			}
 		}
 
 
 	}
 
-	public void setCount(int pos, int fret) {
-		counts.setFret(pos, fret);
-		beatsSet = true;
+	public void setFret(int pos, int fret) {
+		shape.setFret(pos, fret);
+		fretTextSet = true;
 	}
 
-	public void initBeats() {
-		if (beatsSet)
+	public void initFretText() {
+		if (fretTextSet)
 			return;
-		int minFret = counts.getMinFret(false);
+		int minFret = shape.getMinFret(false);
 		// A shape with no fretted string reports MAX_VALUE as its minimum, shown as 1.
-		beats = Integer.toString(minFret == Integer.MAX_VALUE ? 1 : minFret);
+		fretText = Integer.toString(minFret == Integer.MAX_VALUE ? 1 : minFret);
 	}
 
-	public int parseBeats() //parses the beats string into an int from 1 to 20, defaulting to 1
+	public int parseFretText() //parses the fretText string into an int from 1 to 20, defaulting to 1
 	{
 		// Non-numeric or out-of-range text (outside 1..20) falls back to 1; the try also catches
 		// values too large for an int.
-		if (beats.matches("-?\\d+")) { //matches int, negatives included
-			int beats1 = -1;
+		if (fretText.matches("-?\\d+")) { //matches int, negatives included
+			int fret = -1;
 			try {
-				beats1 = Integer.parseInt(beats);
+				fret = Integer.parseInt(fretText);
 			} catch (NumberFormatException nfe) {
 			}
 
-			if (beats1 > 0 && beats1 <= 20)
-				return beats1;
+			if (fret > 0 && fret <= 20)
+				return fret;
 		}
 
 		return 1;
 	}
 
 	public void copyFrom(Measure measure) {
-		counts = new ChordShape();
-		counts.copyFrom(measure.counts);
-		voicing = new Tuning();
-		voicing.copyFrom(measure.voicing);
-		beats = measure.beats;
+		shape = new ChordShape();
+		shape.copyFrom(measure.shape);
+		tuning = new Tuning();
+		tuning.copyFrom(measure.tuning);
+		fretText = measure.fretText;
 		name = measure.name;
-		beatsSet = measure.beatsSet;
+		fretTextSet = measure.fretTextSet;
 	}
 
 	private Measure() {
@@ -98,11 +98,11 @@ public class Measure {
 			return true;
 		if (!name.equals(m.name))
 			return true;
-		if (!beats.equals(m.beats))
+		if (!fretText.equals(m.fretText))
 			return true;
-		if (voicing.differsFrom(m.voicing))
+		if (tuning.differsFrom(m.tuning))
 			return true;
-		if (counts.differsFrom(m.counts))
+		if (shape.differsFrom(m.shape))
 			return true;
 
 		return false;

@@ -53,7 +53,7 @@ public class ChordChartTest extends AppTestBase {
         assertTrue(drawnIn(day, 150, 10, 250, 45));                      // the chord name
         assertFalse(drawnIn(day, 55, 370, 345, 392));                    // standard strings: no labels
 
-        view.chart.counts.setFret(0, 0);
+        view.chart.shape.setFret(0, 0);
         Bitmap again = view.render();
         assertEquals(BASE, again.getPixel(74, 140));                     // the old marker is gone
         assertEquals(Color.rgb(46, 125, 50), again.getPixel(74, 72));
@@ -62,8 +62,8 @@ public class ChordChartTest extends AppTestBase {
         assertEquals(Color.rgb(0, 172, 193), view.render().getPixel(74, 72));
         view.setHighlighted(false);
 
-        view.chart.voicing.setPreset(Tuning.TuningPreset.PT_DROP_D);
-        view.chart.voicing.leftHanded = true;
+        view.chart.tuning.setPreset(Tuning.TuningPreset.PT_DROP_D);
+        view.chart.tuning.leftHanded = true;
         Bitmap leftDropD = view.render();
         assertTrue(drawnIn(leftDropD, 60 + 5 * 52, 372, 85 + 5 * 52, 392));   // "D" under the mirrored 6th string
         assertTrue(drawnIn(leftDropD, 15, 163, 48, 181));                      // "LH"
@@ -117,7 +117,7 @@ public class ChordChartTest extends AppTestBase {
         idle(500);
         assertTrue(pool.wasResourcePlayed(sample("C3")));
         assertFalse(pool.wasResourcePlayed(sample("B2")));
-        assertEquals(3, dialog.getView().chart.counts.getFret(1));
+        assertEquals(3, dialog.getView().chart.shape.getFret(1));
 
         pool.clearPlayed();
         BridaBex basic = ChordLibraryContainer.createBasicChordLibrary(activity);
@@ -137,16 +137,16 @@ public class ChordChartTest extends AppTestBase {
         assertEquals(View.GONE, name.getVisibility());
         dialog.findViewById(R.id.buttonEditCV).performClick();
         assertEquals(View.VISIBLE, name.getVisibility());
-        ChordShape counts = dialog.getView().chart.counts;
+        ChordShape shape = dialog.getView().chart.shape;
 
         dialog.findViewById(R.id.btn13).performClick();     // tapping the current fret mutes
-        assertEquals(-1, counts.getFret(1));
+        assertEquals(-1, shape.getFret(1));
         dialog.findViewById(R.id.btn10).performClick();     // column 0: muted -> open
-        assertEquals(0, counts.getFret(1));
+        assertEquals(0, shape.getFret(1));
         dialog.findViewById(R.id.btn10).performClick();     // open -> muted
-        assertEquals(-1, counts.getFret(1));
+        assertEquals(-1, shape.getFret(1));
         dialog.findViewById(R.id.btn12).performClick();
-        assertEquals(2, counts.getFret(1));
+        assertEquals(2, shape.getFret(1));
 
         name.requestFocus();
         name.setText("Cadd");
@@ -156,16 +156,16 @@ public class ChordChartTest extends AppTestBase {
         baseFret.requestFocus();
         baseFret.setText("3");
         baseFret.clearFocus();
-        assertEquals(4, counts.getFret(1));    // every fretted string moves up two frets
-        assertEquals(3, counts.getFret(4));
-        assertEquals(0, counts.getFret(3));
+        assertEquals(4, shape.getFret(1));    // every fretted string moves up two frets
+        assertEquals(3, shape.getFret(4));
+        assertEquals(0, shape.getFret(3));
         assertEquals("3", baseFret.getText().toString());
 
         dialog.findViewById(R.id.btn43).performClick();      // string 2 from fret 3 to 5: the lowest fret is now 4
         baseFret.requestFocus();
         baseFret.setText("5");
         baseFret.clearFocus();
-        assertEquals(5, counts.getFret(1));                   // moved up one fret from the lowest, 4
+        assertEquals(5, shape.getFret(1));                   // moved up one fret from the lowest, 4
     }
 
     @Test
@@ -244,9 +244,9 @@ public class ChordChartTest extends AppTestBase {
 
         dialog.findViewById(R.id.buttonEditCV).performClick();
         dialog.findViewById(R.id.btn00).performClick();
-        int edited = dialog.getView().chart.counts.getFret(0);
+        int edited = dialog.getView().chart.shape.getFret(0);
         dialog.findViewById(R.id.buttonSaveCV).performClick();
-        assertEquals(edited, stored.counts.getFret(0));
+        assertEquals(edited, stored.shape.getFret(0));
         assertEquals(activity.getString(R.string.chordSaved), ShadowToast.getTextOfLatestToast());
         assertTrue(saved(activity, library).contains("s6:" + edited + "\n"));
 
@@ -260,7 +260,7 @@ public class ChordChartTest extends AppTestBase {
         dialog.findViewById(R.id.buttonCVX).performClick();
         press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
-        assertEquals(edited, stored.counts.getFret(0));
+        assertEquals(edited, stored.shape.getFret(0));
 
         BridaBexEditDialog again = open(activity, stored, true);
         again.findViewById(R.id.buttonDelCV).performClick();

@@ -321,9 +321,9 @@ public class LibraryTest extends AppTestBase {
         Context context = RuntimeEnvironment.getApplication();
         BridaBex library = ChordLibraryContainer.getInstance().getSortedLibraries().get(0);
         Measure chart = library.getLine(0).getChord(0);
-        chart.setBeats("5");
-        chart.voicing.setPreset(Tuning.TuningPreset.PT_OPEN_D);
-        chart.voicing.leftHanded = true;
+        chart.setFretText("5");
+        chart.tuning.setPreset(Tuning.TuningPreset.PT_OPEN_D);
+        chart.tuning.leftHanded = true;
         library.setTitle("Practice section");              // titles and names that hold a tag name
         library.getLine(0).setName("Open chords");
         chart.name = "A tab";
@@ -343,10 +343,10 @@ public class LibraryTest extends AppTestBase {
                 Measure a = library.getLine(s).getChord(c);
                 Measure b = read.getLine(s).getChord(c);
                 assertFalse(a.name, a.differsFrom(b));
-                assertEquals(a.voicing.leftHanded, b.voicing.leftHanded);
+                assertEquals(a.tuning.leftHanded, b.tuning.leftHanded);
             }
         }
-        assertEquals("5", read.getLine(0).getChord(0).beats);
-        assertEquals(Tuning.TuningPreset.PT_OPEN_D, read.getLine(0).getChord(0).voicing.getPreset());
+        assertEquals("5", read.getLine(0).getChord(0).fretText);
+        assertEquals(Tuning.TuningPreset.PT_OPEN_D, read.getLine(0).getChord(0).tuning.getPreset());
     }
 }
