@@ -21,7 +21,7 @@ public class ChordParser {
     public boolean sus;
     List extensions;
     List degrees;
-    List omitted;
+    List allowed;
 
     ChordParser()
     {
@@ -107,7 +107,7 @@ public class ChordParser {
         pattern = new ChordShapeSearch(0);
         this.extensions = new ArrayList();
         this.degrees = new ArrayList();
-        this.omitted = new ArrayList();
+        this.allowed = new ArrayList();
     }
 
 
@@ -352,19 +352,19 @@ public class ChordParser {
     //Figure out the degrees of the chord that must be present
     public boolean computeDegrees(ChartSettings settings)
     {
-        omitted.clear();
+        allowed.clear();
         degrees.clear();
 
         // The root is required only when settings.mustIncludeRoot is set; otherwise it is merely allowed.
         if(settings.mustIncludeRoot)
             degrees.add(ChordDegree.DEG_ROOT);
         else
-            omitted.add(ChordDegree.DEG_ROOT);
+            allowed.add(ChordDegree.DEG_ROOT);
 
         // An unaltered 5 is allowed but not required.
         if(!extensions.contains(Alteration.A_SHP5) &&
            !extensions.contains(Alteration.A_FLT5)) //no altered 5s
-            omitted.add(ChordDegree.DEG_5);
+            allowed.add(ChordDegree.DEG_5);
 
         if(quality == ChordQuality.T_MAJOR) //3, plus 7 when extended
         {
@@ -391,7 +391,7 @@ public class ChordParser {
             degrees.add(ChordDegree.DEG_b5);
 
             // Allows the diminished seventh (same pitch as 6) without requiring it.
-            omitted.add(ChordDegree.DEG_6);
+            allowed.add(ChordDegree.DEG_6);
         }
         else if(quality == ChordQuality.T_MINORMAJOR) //b3, M7
         {
@@ -404,16 +404,16 @@ public class ChordParser {
 
             degrees.add(ChordDegree.DEG_b6);
 
-            while(omitted.remove(ChordDegree.DEG_5)); //no plain 5
+            while(allowed.remove(ChordDegree.DEG_5)); //no plain 5
         }
         else if(quality == ChordQuality.T_ALTERED) // a catch-all for a variety of degrees
         {
             degrees.add(ChordDegree.DEG_b7);
 
-            omitted.add(ChordDegree.DEG_b2);
-            omitted.add(ChordDegree.DEG_b3);
-            omitted.add(ChordDegree.DEG_b5);
-            omitted.add(ChordDegree.DEG_b6);
+            allowed.add(ChordDegree.DEG_b2);
+            allowed.add(ChordDegree.DEG_b3);
+            allowed.add(ChordDegree.DEG_b5);
+            allowed.add(ChordDegree.DEG_b6);
         }
 
         // A sus chord has no third of either kind, required or allowed.
@@ -421,8 +421,8 @@ public class ChordParser {
         {
             while(degrees.remove(ChordDegree.DEG_3));
             while(degrees.remove(ChordDegree.DEG_b3));
-            while(omitted.remove(ChordDegree.DEG_3));
-            while(omitted.remove(ChordDegree.DEG_b3));
+            while(allowed.remove(ChordDegree.DEG_3));
+            while(allowed.remove(ChordDegree.DEG_b3));
         }
 
 
@@ -446,14 +446,14 @@ public class ChordParser {
             if(ext == Alteration.A_11)
             {
                 degrees.add(ChordDegree.DEG_4);
-                omitted.add(ChordDegree.DEG_2);
+                allowed.add(ChordDegree.DEG_2);
             }
             if(ext == Alteration.A_13)
             {
                 degrees.add(ChordDegree.DEG_6);
-                omitted.add(ChordDegree.DEG_4);
+                allowed.add(ChordDegree.DEG_4);
 
-                omitted.add(ChordDegree.DEG_2);
+                allowed.add(ChordDegree.DEG_2);
             }
 
             //altered notes
@@ -473,13 +473,13 @@ public class ChordParser {
             if(ext == Alteration.A_SHP11) // #11 = b5
             {
             	degrees.add(ChordDegree.DEG_b5);
-            	omitted.add(ChordDegree.DEG_2);
+            	allowed.add(ChordDegree.DEG_2);
             }
             if(ext == Alteration.A_FLT13) // b13 = b6
             {
             	degrees.add(ChordDegree.DEG_b6);
-            	omitted.add(ChordDegree.DEG_4);
-            	omitted.add(ChordDegree.DEG_2);
+            	allowed.add(ChordDegree.DEG_4);
+            	allowed.add(ChordDegree.DEG_2);
             }
 
         }
@@ -492,12 +492,12 @@ public class ChordParser {
 				degrees.add(bassDegree);
 		}
 
-        // Every required degree is also added to the allowed list, so omitted ends up as the full
+        // Every required degree is also added to the allowed list, so allowed ends up as the full
         // set of allowed notes.
         for(int i = 0; i<degrees.size(); i++)
         {
-            if(!omitted.contains(degrees.get(i)))
-                    omitted.add((ChordDegree) degrees.get(i));
+            if(!allowed.contains(degrees.get(i)))
+                    allowed.add((ChordDegree) degrees.get(i));
         }
 
 

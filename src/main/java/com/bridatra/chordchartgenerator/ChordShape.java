@@ -240,22 +240,22 @@ public class ChordShape {
     }
 
     /**
-     * When ignoreOpen is false, open strings are skipped. When it is true, fret 0 counts. Returns
+     * When includeOpen is false, open strings are skipped. When it is true, fret 0 counts. Returns
      * Integer.MAX_VALUE when nothing qualifies.
      */
-    public int getMinFret(boolean ignoreOpen) {
+    public int getMinFret(boolean includeOpen) {
         int ret = Integer.MAX_VALUE;
         for (int i = 0; i < 6; ++i) {
             int fret = frets.get(i);
-            if (!ignoreOpen && fret == 0) continue;
+            if (!includeOpen && fret == 0) continue;
             if (fret == -1) continue;
             if (fret < ret) ret = fret;
         }
         return ret;
     }
 
-    public int countMinFret(boolean ignoreOpen) {
-        int minFret = getMinFret(ignoreOpen);
+    public int countMinFret(boolean includeOpen) {
+        int minFret = getMinFret(includeOpen);
         // With no qualifying string, this returns 0 rather than counting matches against the
         // sentinel.
         if (minFret == Integer.MAX_VALUE) return 0;

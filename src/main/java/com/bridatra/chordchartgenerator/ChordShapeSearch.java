@@ -39,9 +39,9 @@ public class ChordShapeSearch
 
     ///////////////////////////////////////////////////////////////////////////
     // Search Algorithm
-    public List findFingerings(ChartSettings settings, ChordParser chord, Tuning tuning, List omit)
+    public List findFingerings(ChartSettings settings, ChordParser chord, Tuning tuning, List requiredDegrees)
     {
-        int i, j, k, m, n, c_max;
+        int i, j, k, m, n, p;
         int iScore, iTempScore;
         List f_rules, cands;
         ChordShape shape;
@@ -82,7 +82,7 @@ public class ChordShapeSearch
                     {
                         for (n=0; n<((List)candidates.get(4)).size(); ++n)
                         {
-                            for (c_max=0; c_max<((List)candidates.get(5)).size(); ++c_max)
+                            for (p=0; p<((List)candidates.get(5)).size(); ++p)
                             {
                                 //check: is that chord over all the needed notes?
                                 shape = new ChordShape();
@@ -91,10 +91,10 @@ public class ChordShapeSearch
                                                ((Integer)(((List)candidates.get(2)).get(k))).intValue(),
                                                ((Integer)(((List)candidates.get(3)).get(m))).intValue(),
                                                ((Integer)(((List)candidates.get(4)).get(n))).intValue(),
-                                               ((Integer)(((List)candidates.get(5)).get(c_max))).intValue());
+                                               ((Integer)(((List)candidates.get(5)).get(p))).intValue());
                                 // The coverage test runs first; only shapes that sound every
                                 // listed degree reach the slower fingering checks.
-                                if (coversAllNotes(shape, omit, chord, tuning))
+                                if (coversAllNotes(shape, requiredDegrees, chord, tuning))
                                 {
                                     //check: is that a physically valid chord, and "pleasing" w.r.t. some options
                                     if (isValidFingering(shape, settings, chord, tuning))
@@ -139,7 +139,7 @@ public class ChordShapeSearch
     }
 
     /**
-     * Sets frets that sound one of chord.omitted to S_REQUIRED if chord.degrees contains that
+     * Sets frets that sound one of chord.allowed to S_REQUIRED if chord.degrees contains that
      * degree, otherwise to S_PLAYABLE; all other frets keep their earlier rule.
      */
     public boolean markAllowedFrets(ChordParser chord, ChartSettings settings, Tuning tuning)
@@ -155,13 +155,13 @@ public class ChordShapeSearch
             // Both bounds are inclusive, so settings.maxFret itself is marked too.
             for (j=settings.minFret; j<=settings.maxFret; ++j)
             {
-                for (k=0; k<chord.omitted.size(); ++k)
+                for (k=0; k<chord.allowed.size(); ++k)
                 {
                     deg = guitarstring.getDegree(j, chord.root);
-                    if (deg==chord.omitted.get(k))
+                    if (deg==chord.allowed.get(k))
                     {
                         //S_AVOID=0, S_PLAYABLE, S_REQUIRED
-                        if (chord.degrees.contains(chord.omitted.get(k)))
+                        if (chord.degrees.contains(chord.allowed.get(k)))
                         {
                             f_rule.set(j, ChordTheory.VoicingRule.S_REQUIRED);
                         }
@@ -178,17 +178,17 @@ public class ChordShapeSearch
     }
 
     /**
-     * An empty omit list passes every shape, including one with all strings muted.
+     * An empty requiredDegrees list passes every shape, including one with all strings muted.
      */
-    public boolean coversAllNotes(ChordShape shape, List omit, ChordParser chord, Tuning tuning)
+    public boolean coversAllNotes(ChordShape shape, List requiredDegrees, ChordParser chord, Tuning tuning)
     {
         //every listed degree must be sounded by at least one non-muted string
         ChordTheory.ChordDegree deg_raw;
         int i,j;
         boolean bHold;
-        for (j=0; j<omit.size(); ++j)
+        for (j=0; j<requiredDegrees.size(); ++j)
         {
-            deg_raw = (ChordTheory.ChordDegree)omit.get(j);
+            deg_raw = (ChordTheory.ChordDegree)requiredDegrees.get(j);
             bHold = false;
             for (i=0; i<6; ++i)
             {
