@@ -19,11 +19,6 @@ import app.bridabex.RawIds;
 import app.bridabex.StringIds2;
 import app.bridabex.ViewIds;
 
-import java.util.Arrays;
-
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
-
 public final class AboutActivity extends AppCompatActivity {
 
     /**
@@ -31,11 +26,8 @@ public final class AboutActivity extends AppCompatActivity {
      * mail app.
      */
     public final void onClickSendFeedback( View v) {
-        Intrinsics.checkNotNullParameter(v, "v");
-        View view = this.findViewById(ViewIds.textMsgFeedback);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.textMsgFeedback)");
-        EditText text = (EditText)view;
-        Intent intent = new Intent("android.intent.action.SENDTO");
+        EditText text = this.findViewById(ViewIds.textMsgFeedback);
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
         // Every part is URI-encoded so spaces, ampersands or newlines in the message cannot split
         // the query into extra parameters.
         String uriText = "mailto:" + Uri.encode("feedback@support.example") + "?subject=" + Uri.encode("Feedback v1.05") + "&body=" + Uri.encode(text.getText() + DeviceInfoReport.buildDeviceReport(this));
@@ -50,28 +42,18 @@ public final class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutIds.activityAbout);
-        View view = this.findViewById(ViewIds.my_toolbar);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.my_toolbar)");
-        Toolbar tb = (Toolbar)view;
+        Toolbar tb = this.findViewById(ViewIds.my_toolbar);
         tb.setTitle(this.getString(StringIds2.titleAbout));
         this.setSupportActionBar(tb);
-        view = this.findViewById(ViewIds.textVersionInfo);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.textVersionInfo)");
-        TextView text = (TextView)view;
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        TextView text = this.findViewById(ViewIds.textVersionInfo);
          String format = this.getString(StringIds2.textVersionFormat);
-        Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.textVersionFormat)");
          // The version string passed here is separate from the one in the feedback subject; both
          // must be updated together.
-         Object[] args = new Object[]{"1.05"};
-        String versionText = String.format(format, Arrays.copyOf(args, args.length));
-        Intrinsics.checkNotNullExpressionValue(versionText, "format(format, *args)");
-        text.setText(versionText);
+        text.setText(String.format(format, "1.05"));
     }
 
     @Override
     public boolean onCreateOptionsMenu( Menu menu) {
-        Intrinsics.checkNotNullParameter(menu, "menu");
          MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(RawIds.menuBack, menu);
          return true;
@@ -80,7 +62,6 @@ public final class AboutActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected( MenuItem item) {
         boolean handled;
-        Intrinsics.checkNotNullParameter(item, "item");
         // Only the back action is consumed; other items fall through to the default handling.
         if (item.getItemId() == ViewIds.actionBack) {
             this.finish();

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,8 +17,6 @@ import app.bridabex.ViewIds;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class PreviewPdfActivity extends AppCompatActivity {
    private String libraryId = "";
    private int scale = 100;
@@ -29,16 +26,12 @@ public final class PreviewPdfActivity extends AppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutIds.activityPreviewPdf);
-      View view = this.findViewById(ViewIds.my_toolbar);
-      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.my_toolbar)");
-      Toolbar tb = (Toolbar)view;
+      Toolbar tb = this.findViewById(ViewIds.my_toolbar);
       tb.setTitle("Preview PDF");
       this.setSupportActionBar(tb);
       // Missing extras keep the field defaults: scale 100 and the writer's default orientation.
-      int extra = this.getIntent().getIntExtra("scale", this.scale);
-      this.scale = extra;
-      extra = this.getIntent().getIntExtra("orientation", this.orientation);
-      this.orientation = extra;
+      this.scale = this.getIntent().getIntExtra("scale", this.scale);
+      this.orientation = this.getIntent().getIntExtra("orientation", this.orientation);
       String id = this.getIntent().getStringExtra("library_id");
       // A missing id becomes an empty string so the lookup below fails into the not-found branch
       // instead of throwing.
@@ -47,7 +40,7 @@ public final class PreviewPdfActivity extends AppCompatActivity {
       }
 
       this.libraryId = id;
-      PDFView pdfView = (PDFView)this.findViewById(ViewIds.pdfView);
+      PDFView pdfView = this.findViewById(ViewIds.pdfView);
       BridaBex library = ChordLibraryContainer.getInstance().getLibrary(this.libraryId);
       if (library != null) {
          // Scale arrives as a percentage; 100 becomes 1.0 and 150 becomes 1.5.
@@ -55,8 +48,7 @@ public final class PreviewPdfActivity extends AppCompatActivity {
          writer.showInPdfView(pdfView);
       } else {
          Log.e("PDF Previewer", "Null libraries pointer");
-         Toast toast = Toast.makeText(this, this.getString(StringIds2.errorLibraryNotFound), 0);
-         toast.show();
+         Toast.makeText(this, this.getString(StringIds2.errorLibraryNotFound), Toast.LENGTH_SHORT).show();
          // Closes the preview when the library cannot be found, since there is nothing to render.
          this.finish();
       }
@@ -65,7 +57,6 @@ public final class PreviewPdfActivity extends AppCompatActivity {
 
    @Override
    public boolean onCreateOptionsMenu( Menu menu) {
-      Intrinsics.checkNotNullParameter(menu, "menu");
       MenuInflater menuInflater = this.getMenuInflater();
       menuInflater.inflate(RawIds.menuBack, menu);
       return true;
@@ -74,7 +65,6 @@ public final class PreviewPdfActivity extends AppCompatActivity {
    @Override
    public boolean onOptionsItemSelected( MenuItem item) {
       boolean handled;
-      Intrinsics.checkNotNullParameter(item, "item");
       if (item.getItemId() == ViewIds.actionBack) {
          this.finish();
          handled = true;
