@@ -3,6 +3,7 @@ package com.bridatra.chordchartgenerator
 import android.app.Dialog
 import android.content.Context
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -170,7 +171,7 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
         val arrayAdapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, optionsList)
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner.adapter = arrayAdapter
-        val params = FrameLayout.LayoutParams(-1, -2)
+        val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         params.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.dialogMargin)
         params.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.dialogMargin)
         params.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.dialogMarginBottom)
@@ -180,7 +181,7 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
         spinner1.visibility = View.GONE
         val text = EditText(context)
         text.setText(context.getString(R.string.newLibraryName), TextView.BufferType.EDITABLE)
-        val params1 = FrameLayout.LayoutParams(-1, -2)
+        val params1 = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         params1.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.dialogMargin) + context.getResources().getDimensionPixelSize(R.dimen.textIndent)
         params1.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.dialogMargin)
         params1.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.dialogMarginBottom)
@@ -191,7 +192,7 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
         text.setMaxLines(1)
         text.setLines(1)
         text.setSingleLine(true)
-        text.setImeOptions(6)
+        text.setImeOptions(EditorInfo.IME_ACTION_DONE)
         text.setTextSize(14.0f)
         spinner.onItemSelectedListener = SectionSpinnerListener(text, list, this, spinner1)
         layout.addView(spinner)

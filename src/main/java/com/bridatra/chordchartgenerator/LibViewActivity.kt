@@ -7,10 +7,12 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
+import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -310,8 +312,8 @@ class LibViewActivity : AppCompatActivity() {
                 activity.library = null
                 ChordLibraryContainer.getInstance().removeLibrary(libId)
                 activity.notifyLibrariesChanged()
-                // -1 is RESULT_OK, telling the caller the library list changed.
-                activity.setResult(-1, Intent())
+                // Tells the caller the library list changed.
+                activity.setResult(RESULT_OK, Intent())
                 Toast
                     .makeText(
                         activity,
@@ -357,16 +359,14 @@ class LibViewActivity : AppCompatActivity() {
         val text = EditText(this)
         text.setText(library?.title, TextView.BufferType.EDITABLE)
         val group = FrameLayout(this)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        val params = FrameLayout.LayoutParams(-1, -2)
+        val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         params.leftMargin = getResources().getDimensionPixelSize(R.dimen.dialog_margin_h)
         params.rightMargin = getResources().getDimensionPixelSize(R.dimen.dialog_margin_h)
         text.setLayoutParams(params)
         text.setMaxLines(1)
         text.setLines(1)
         text.setSingleLine(true)
-        // 6 is EditorInfo.IME_ACTION_DONE.
-        text.setImeOptions(6)
+        text.setImeOptions(EditorInfo.IME_ACTION_DONE)
         group.addView(text)
         builder.setView(group)
         builder.setPositiveButton(
@@ -535,12 +535,11 @@ class LibViewActivity : AppCompatActivity() {
             val bitmap: Bitmap? = library?.getLine(i1)?.renderChord(this, i2)
             adapter.addBitmap(bitmap)
         }
-        // 1 is Gravity.CENTER_HORIZONTAL; stretch mode 2 is STRETCH_COLUMN_WIDTH and -1 columns is
-        // AUTO_FIT, so the column count follows the screen width.
-        view.setGravity(1)
+        // The column count follows the screen width.
+        view.setGravity(Gravity.CENTER_HORIZONTAL)
         view.setColumnWidth(adapter.thumbnailSize)
-        view.setStretchMode(2)
-        view.setNumColumns(-1)
+        view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH)
+        view.setNumColumns(GridView.AUTO_FIT)
         bindGridClick(i1, view)
         view.setOnItemLongClickListener { v, sv, pos, id -> onGridItemLongClick(v, sv, pos, id) }
         view.setOnDragListener(GridDragListener(this, library))
@@ -550,12 +549,11 @@ class LibViewActivity : AppCompatActivity() {
     private fun createRowLayout(i1: Int): LinearLayout {
         val layout = LinearLayout(this)
         layout.setId(i1)
-        layout.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
-        // 0 is horizontal: the title takes the spare width via its weight and the buttons follow
-        // at fixed width.
-        layout.setOrientation(0)
+        layout.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        // The title takes the spare width via its weight and the buttons follow at fixed width.
+        layout.setOrientation(LinearLayout.HORIZONTAL)
         val view = TextView(this)
-        val params = LinearLayout.LayoutParams(-2, -2)
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params.setMargins(0, 0, 0, 0)
         view.setPadding(20, 20, 20, 20)
         params.weight = 100.0f
@@ -563,8 +561,7 @@ class LibViewActivity : AppCompatActivity() {
         val name = library?.getLine(i1)?.getName()
         view.setText(name)
         view.setTextSize(20.0f)
-        // 16 is Gravity.CENTER_VERTICAL.
-        view.setGravity(16)
+        view.setGravity(Gravity.CENTER_VERTICAL)
         layout.addView(view)
         // The first section has no move-left button and the last has none for move-right, so moves
         // never leave the valid range.
@@ -656,14 +653,14 @@ class LibViewActivity : AppCompatActivity() {
         val name = library?.getLine(i1)?.getName()
         text.setText(name, TextView.BufferType.EDITABLE)
         val group = FrameLayout(this)
-        val params = FrameLayout.LayoutParams(-1, -2)
+        val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         params.leftMargin = getResources().getDimensionPixelSize(R.dimen.dialog_margin_h)
         params.rightMargin = getResources().getDimensionPixelSize(R.dimen.dialog_margin_h)
         text.setLayoutParams(params)
         text.setMaxLines(1)
         text.setLines(1)
         text.setSingleLine(true)
-        text.setImeOptions(6)
+        text.setImeOptions(EditorInfo.IME_ACTION_DONE)
         group.addView(text)
         builder.setView(group)
         builder.setPositiveButton(
@@ -811,9 +808,8 @@ class LibViewActivity : AppCompatActivity() {
         var z = true
         if (itemId == R.id.action_done) {
             saveLibrary()
-            // 0 is RESULT_CANCELED; finishing with Done signals no library list change even though
-            // the library is saved.
-            setResult(0, Intent())
+            // Finishing with Done signals no library list change even though the library is saved.
+            setResult(RESULT_CANCELED, Intent())
             finish()
         } else if (itemId == R.id.action_about) {
             startActivity(Intent(this, AboutActivity::class.java))

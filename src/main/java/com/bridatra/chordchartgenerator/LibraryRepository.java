@@ -671,11 +671,10 @@ public abstract class LibraryRepository {
             } else {
                 Resources r = c.getResources();
                 Configuration conf = r != null ? r.getConfiguration() : null;
-                // 48 (0x30) is the Configuration night-mode mask and 32 (0x20) is its "night yes"
-                // value. With no saved file, night mode follows the system setting. A missing
-                // Resources or Configuration counts as day mode.
-                Integer flags = conf != null ? (conf.uiMode & 48) : null;
-                FontSettings.nightMode = flags != null && flags.intValue() == 32;
+                // With no saved file, night mode follows the system setting. A missing Resources or
+                // Configuration counts as day mode.
+                Integer flags = conf != null ? (conf.uiMode & Configuration.UI_MODE_NIGHT_MASK) : null;
+                FontSettings.nightMode = flags != null && flags.intValue() == Configuration.UI_MODE_NIGHT_YES;
             }
         }
 
