@@ -177,53 +177,53 @@ class LibViewActivity : AppCompatActivity() {
             val childCount = layout.getChildCount()
             // -1 marks "not found"; if either grid id is absent the swap is skipped but rows are
             // still rebuilt.
-            var gWT1 = -1
-            var gWT2 = -1
+            var firstIndex = -1
+            var secondIndex = -1
             for (i in 0 until childCount) {
                 val childAt = layout.getChildAt(i)
                 if (childAt is GridView) {
                     val view: View = childAt
                     if (view.getId() == sc1) {
-                        gWT1 = i
+                        firstIndex = i
                     }
                     if (view.getId() == sc2) {
-                        gWT2 = i
+                        secondIndex = i
                     }
                 }
             }
-            if (gWT1 != -1 && gWT2 != -1) {
-                val view = layout.getChildAt(gWT1) as GridView
-                val view1 = layout.getChildAt(gWT2) as GridView
+            if (firstIndex != -1 && secondIndex != -1) {
+                val firstGrid = layout.getChildAt(firstIndex) as GridView
+                val secondGrid = layout.getChildAt(secondIndex) as GridView
                 // Ids are exchanged before the views are reattached so that each grid's click
                 // handler and id agree with the section it now shows.
-                view.setId(sc2)
-                view1.setId(sc1)
-                activity.bindGridClick(sc2, view)
-                activity.bindGridClick(sc1, view1)
+                firstGrid.setId(sc2)
+                secondGrid.setId(sc1)
+                activity.bindGridClick(sc2, firstGrid)
+                activity.bindGridClick(sc1, secondGrid)
                 // A view must be detached from its parent before addView, or the layout throws
                 // because the child already has a parent.
-                if (view.getParent() != null) {
-                    (view.getParent() as ViewGroup).removeView(view)
+                if (firstGrid.getParent() != null) {
+                    (firstGrid.getParent() as ViewGroup).removeView(firstGrid)
                 }
-                if (view1.getParent() != null) {
-                    (view1.getParent() as ViewGroup).removeView(view1)
+                if (secondGrid.getParent() != null) {
+                    (secondGrid.getParent() as ViewGroup).removeView(secondGrid)
                 }
                 // Re-adding at the recorded child indices, lower one first, places each grid where
-                // the other stood; this relies on gWT1 being less than gWT2, which swapRows
-                // guarantees by ordering sc1 below sc2 and grids being laid out in id order.
-                layout.addView(view1, gWT1)
-                layout.addView(view, gWT2)
+                // the other stood; this relies on firstIndex being less than secondIndex, which
+                // swapRows guarantees by ordering sc1 below sc2 and grids being laid out in id order.
+                layout.addView(secondGrid, firstIndex)
+                layout.addView(firstGrid, secondIndex)
             }
             activity.rebuildRows()
         }
 
         private fun addRowViews(
             layout: LinearLayout,
-            hL: LinearLayout,
-            gL: GridView,
+            rowLayout: LinearLayout,
+            gridView: GridView,
         ) {
-            layout.addView(hL)
-            layout.addView(gL)
+            layout.addView(rowLayout)
+            layout.addView(gridView)
         }
 
         private fun onGridItemLongClick(
@@ -301,14 +301,11 @@ class LibViewActivity : AppCompatActivity() {
             di: DialogInterface,
             i: Int,
         ) {
-            val t = activity.library
-            if (t != null) {
-                val libId = t.id
+            val library = activity.library
+            if (library != null) {
+                val libId = library.id
                 val baseContext = activity.baseContext
-                val library2 = activity.library
-                // The library is read again and asserted non-null; this is the same reference
-                // checked just above.
-                LibraryRepository.companion.deleteLibraryFile(baseContext, library2!!)
+                LibraryRepository.companion.deleteLibraryFile(baseContext, library)
                 activity.library = null
                 ChordLibraryContainer.getInstance().removeLibrary(libId)
                 activity.notifyLibrariesChanged()
@@ -389,19 +386,19 @@ class LibViewActivity : AppCompatActivity() {
             if (childAt is LinearLayout) {
                 val id = childAt.getId()
                 val view = createRowLayout(id)
-                val childCount1 = group.getChildCount()
-                var i_ = 0
+                val count = group.getChildCount()
+                var j = 0
                 while (true) {
-                    if (i_ >= childCount1) {
+                    if (j >= count) {
                         break
                     }
-                    val childAt1 = group.getChildAt(i_)
-                    if (childAt1 is GridView) {
-                        if (childAt1.getId() == id) {
-                            view.setOnDragListener(RowDragListener(this, library, childAt1))
+                    val grid = group.getChildAt(j)
+                    if (grid is GridView) {
+                        if (grid.getId() == id) {
+                            view.setOnDragListener(RowDragListener(this, library, grid))
                         }
                     }
-                    ++i_
+                    ++j
                 }
                 // The new row is inserted at index i, pushing the old one to i+1, where removeView
                 // takes it out, so the child count and loop bounds are unchanged.
