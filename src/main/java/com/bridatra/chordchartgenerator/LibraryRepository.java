@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -43,9 +42,7 @@ public abstract class LibraryRepository {
         }
 
         private final String getSavedFilePath(Context c) {
-            Object[] objArr = { getFilesDirPath(c), "userSavedData.txt" };
-            String result = String.format("%s%s", Arrays.copyOf(objArr, objArr.length));
-            return result;
+            return getFilesDirPath(c) + "userSavedData.txt";
         }
 
         private final void readSavedFile(Context c, File dataFile, ChartModel qSettings) {
@@ -207,8 +204,7 @@ public abstract class LibraryRepository {
                 Iterator fileNames = FileUtils.companion.listFileNames(filesDirPath, ".chlib").iterator();
                 List<BridaBex> libraries = new ArrayList<>();
                 while (fileNames.hasNext()) {
-                    Object[] objArr = { filesDirPath, (String) fileNames.next() };
-                    String path = String.format("%s%s", Arrays.copyOf(objArr, objArr.length));
+                    String path = filesDirPath + fileNames.next();
                     File file = new File(path);
                     FileInputStream fis = new FileInputStream(file);
                     InputStreamReader isr = new InputStreamReader(fis, Charsets.UTF_8);
@@ -443,16 +439,12 @@ public abstract class LibraryRepository {
 
         private final void writeChord(BufferedWriter writer, Measure cd) throws IOException {
             writeStartTag(writer, "chord");
-            String str = cd.name;
-            writeValue(writer, "chord_name", str);
-            String str2 = cd.fretText;
-            writeValue(writer, "fret_text", str2);
-            Tuning tuning = cd.tuning;
+            writeValue(writer, "chord_name", cd.name);
+            writeValue(writer, "fret_text", cd.fretText);
             // The tuning and tab go inside the chord block as nested start/end blocks, which
             // readChord expects before the chord's end tag.
-            writeTuning(writer, tuning);
-            ChordShape t = cd.shape;
-            writeTab(writer, t);
+            writeTuning(writer, cd.tuning);
+            writeTab(writer, cd.shape);
             writeEndTag(writer, "chord");
         }
 
@@ -503,10 +495,8 @@ public abstract class LibraryRepository {
             // The version block must come after the library start tag, because readLibrary expects
             // the library tag first.
             writeVersion(writer);
-            String str = library.id;
-            writeValue(writer, "guid", str);
-            String title = library.getTitle();
-            writeValue(writer, "lib_title", title);
+            writeValue(writer, "guid", library.id);
+            writeValue(writer, "lib_title", library.getTitle());
             // The timestamp is written as a decimal long, which is what readLibrary parses back.
             writeValue(writer, "lib_date", library.lastModified);
             int j = library.getLineCount();
@@ -519,8 +509,7 @@ public abstract class LibraryRepository {
 
         private final void writeSection(BufferedWriter writer, BridaBex2 p_sc) throws IOException {
             writeStartTag(writer, "section");
-            String str = p_sc.getName();
-            writeValue(writer, "sect_title", str);
+            writeValue(writer, "sect_title", p_sc.getName());
             int lencd = p_sc.size();
 
             for (int i = 0; i < lencd; i++) {
@@ -536,18 +525,12 @@ public abstract class LibraryRepository {
 
         private final void writeTab(BufferedWriter writer, ChordShape t) throws IOException {
             writeStartTag(writer, "tab");
-            Object fret = t.frets.get(0);
-            writeValue(writer, "s6", fret);
-            fret = t.frets.get(1);
-            writeValue(writer, "s5", fret);
-            fret = t.frets.get(2);
-            writeValue(writer, "s4", fret);
-            fret = t.frets.get(3);
-            writeValue(writer, "s3", fret);
-            fret = t.frets.get(4);
-            writeValue(writer, "s2", fret);
-            fret = t.frets.get(5);
-            writeValue(writer, "s1", fret);
+            writeValue(writer, "s6", t.frets.get(0));
+            writeValue(writer, "s5", t.frets.get(1));
+            writeValue(writer, "s4", t.frets.get(2));
+            writeValue(writer, "s3", t.frets.get(3));
+            writeValue(writer, "s2", t.frets.get(4));
+            writeValue(writer, "s1", t.frets.get(5));
             writeEndTag(writer, "tab");
         }
 
@@ -566,8 +549,7 @@ public abstract class LibraryRepository {
             writeValue(writer, "s3", tn.getString(3).openNote.ordinal());
             writeValue(writer, "s2", tn.getString(4).openNote.ordinal());
             writeValue(writer, "s1", tn.getString(5).openNote.ordinal());
-            Boolean bool = tn.leftHanded;
-            writeValue(writer, "left_mode", bool);
+            writeValue(writer, "left_mode", tn.leftHanded);
             writeEndTag(writer, "tuning_cfg");
         }
 
@@ -633,14 +615,9 @@ public abstract class LibraryRepository {
         }
 
         private final String getLibraryFilePath(Context c, BridaBex library) {
-            Object[] objArr = new Object[3];
-            objArr[0] = getFilesDirPath(c);
-            objArr[1] = library.id;
-            objArr[2] = ".chlib";
             // For example, with library id "abc" the result is the files directory path followed
             // by "abc.chlib". Each library id maps to exactly one file.
-            String result = String.format("%s%s%s", Arrays.copyOf(objArr, objArr.length));
-            return result;
+            return getFilesDirPath(c) + library.id + ".chlib";
         }
 
         public final void restoreSettings(Context c, ChartModel qSettings) {
