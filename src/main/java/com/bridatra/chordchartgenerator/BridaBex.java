@@ -11,7 +11,7 @@ import java.util.UUID;
 public class BridaBex {
 
 	String title;
-	List lines;
+	List<BridaBex2> lines;
 
 	long lastModified;
 	String id;
@@ -24,9 +24,9 @@ public class BridaBex {
 	/**
 	 * An out-of-range index adds nothing but still marks the chart modified.
 	 */
-	public void updateMeasure(int measure, Measure chord) {
-		if (lines.size() > measure) {
-			((BridaBex2) lines.get(measure)).addChord(chord);
+	public void updateMeasure(int lineIndex, Measure chord) {
+		if (lines.size() > lineIndex) {
+			lines.get(lineIndex).addChord(chord);
 		}
 
 		touch();
@@ -46,7 +46,7 @@ public class BridaBex {
 
 	public void duplicateLine(int index) {
 		if (index >= 0 && index < getLineCount()) {
-			BridaBex2 source = (BridaBex2)lines.get(index);
+			BridaBex2 source = lines.get(index);
 			BridaBex2 copy = source.copy();
 			lines.add(index + 1, copy);
 		}
@@ -64,7 +64,7 @@ public class BridaBex {
 	}
 
 	public BridaBex2 getLine(int index) {
-		return (BridaBex2)lines.get(index);
+		return lines.get(index);
 	}
 
 	public String getTitle() {
@@ -76,7 +76,7 @@ public class BridaBex {
 	 * source.
 	 */
 	public void reset() {
-		lines = new ArrayList();
+		lines = new ArrayList<>();
 
 		touch();
 
@@ -86,8 +86,8 @@ public class BridaBex {
 
 	public void moveLineDown(int index) {
 		if (index < getLineCount() - 1 && index >= 0) {
-			BridaBex2 temp = (BridaBex2)lines.get(index);
-			BridaBex2 temp2 = (BridaBex2)lines.get(index + 1);
+			BridaBex2 temp = lines.get(index);
+			BridaBex2 temp2 = lines.get(index + 1);
 			lines.set(index, temp2);
 			lines.set(index + 1, temp);
 		}
@@ -97,8 +97,8 @@ public class BridaBex {
 
 	public void moveLineUp(int index) {
 		if (index < getLineCount() && index > 0) {
-			BridaBex2 temp = (BridaBex2)lines.get(index);
-			BridaBex2 temp2 = (BridaBex2)lines.get(index - 1);
+			BridaBex2 temp = lines.get(index);
+			BridaBex2 temp2 = lines.get(index - 1);
 			lines.set(index, temp2);
 			lines.set(index - 1, temp);
 		}
@@ -121,7 +121,7 @@ public class BridaBex {
 
 	public void setLineText(int index, String text) {
 		if (index >= 0 && index < getLineCount())
-			((BridaBex2)lines.get(index)).setName(text);
+			lines.get(index).setName(text);
 
 
 		touch();
@@ -144,7 +144,7 @@ public class BridaBex {
 		//Deep copy
 		BridaBex cc = new BridaBex(title);
 		for (int i = 0; i < lines.size(); i++) {
-			BridaBex2 cc2 = ((BridaBex2)lines.get(i));
+			BridaBex2 cc2 = lines.get(i);
 			cc.lines.add(cc2.copy());
 		}
 

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class BridaBex2 {
     private String name; // e.g. 'A Love Supreme'
-    private List chords;
+    private List<Measure> chords;
 
     BridaBex2(final String Name) {
         // Creates the list, so a new chart always starts empty, never null.
@@ -27,7 +27,7 @@ public class BridaBex2 {
     }
 
     public Measure getChord(int n) {
-        return (Measure)(chords.get(n));
+        return chords.get(n);
     }
 
     public String getName() {
@@ -35,7 +35,7 @@ public class BridaBex2 {
     }
 
     public void clear() {
-        chords = new ArrayList();
+        chords = new ArrayList<>();
     }
 
     public void insertChord(int index, Measure c) {
@@ -51,7 +51,7 @@ public class BridaBex2 {
     }
 
     public Bitmap renderChord(Context context, int n) {
-        BridaBexView bridaBexView = new BridaBexView(context, (Measure)(chords.get(n)));
+        BridaBexView bridaBexView = new BridaBexView(context, chords.get(n));
         return bridaBexView.render();
     }
 
@@ -66,7 +66,7 @@ public class BridaBex2 {
     public BridaBex2 copy() {
         BridaBex2 c = new BridaBex2(name);
         for (int i = 0; i < chords.size(); i++) {
-            c.chords.add(((Measure)(chords.get(i))).copy());
+            c.chords.add(chords.get(i).copy());
         }
         return c;
     }

@@ -47,10 +47,10 @@ public final class TuningDialog extends android.app.Dialog {
         // The checked state of this button picks the label style for every string.
         android.widget.RadioButton sn = (android.widget.RadioButton)findViewById(app.bridabex.ViewIds.radioNoteNames);
 
-        android.widget.TextView tvMinFret = (android.widget.TextView)findViewById(app.bridabex.ViewIds.textViewMinFret);
+        android.widget.TextView tvTuneStr6 = (android.widget.TextView)findViewById(app.bridabex.ViewIds.textViewMinFret);
         // Index 0 is shown in the S6 slot and index 5 in the S1 slot, matching the button handlers
         // below.
-        tvMinFret.setText(m_tn.strings[0].getNoteLabel(sn.isChecked(), shortNames));
+        tvTuneStr6.setText(m_tn.strings[0].getNoteLabel(sn.isChecked(), shortNames));
 
         android.widget.TextView tvTuneStr5 = (android.widget.TextView)findViewById(app.bridabex.ViewIds.textViewTuneStr5);
         tvTuneStr5.setText(m_tn.strings[1].getNoteLabel(sn.isChecked(), shortNames));
@@ -134,9 +134,9 @@ public final class TuningDialog extends android.app.Dialog {
      * as the spinner position.
      */
     public final void updatePresetSpinner() {
-        int footer = m_tn.getPreset().ordinal();
+        int position = m_tn.getPreset().ordinal();
         android.widget.Spinner spinnerPresets = (android.widget.Spinner)findViewById(app.bridabex.ViewIds.spinnerTuningPresets);
-        spinnerPresets.setSelection(footer);
+        spinnerPresets.setSelection(position);
     }
 
     public final boolean isConfirmed() { return confirmed; }
