@@ -2,7 +2,6 @@ package app.bridabex;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -58,22 +57,22 @@ public final class SettingsDialog extends Dialog {
         setContentView(LayoutIds.settingsDialog);
 
         // Font dropdown.
-        View spFont = findViewById(ViewIds.spinnerFontStyle);
+        Spinner spFont = findViewById(ViewIds.spinnerFontStyle);
         ArrayAdapter fontAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, FontSettings.FONT_NAMES);
         fontAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        ((Spinner) spFont).setAdapter(fontAdapter);
+        spFont.setAdapter(fontAdapter);
 
         // Number-to-show dropdown.
-        View spShow = findViewById(ViewIds.spinnerNumShow);
+        Spinner spShow = findViewById(ViewIds.spinnerNumShow);
         ArrayAdapter numShowAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, FontSettings.NUM_SHOW_SELECTIONS);
         numShowAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        ((Spinner) spShow).setAdapter(numShowAdapter);
+        spShow.setAdapter(numShowAdapter);
 
         // Night-mode switch.
-        View sw = findViewById(ViewIds.switchNightMode);
-        ((Switch) sw).setChecked(FontSettings.nightMode);
+        Switch sw = findViewById(ViewIds.switchNightMode);
+        sw.setChecked(FontSettings.nightMode);
 
-        ((Spinner) spFont).setSelection(FontSettings.fontIndex);
+        spFont.setSelection(FontSettings.fontIndex);
         // Selects the size whose text matches numShow exactly. If no entry matches, the first
         // entry is used.
         int index = kotlin.collections.ArraysKt.indexOf(
@@ -81,24 +80,24 @@ public final class SettingsDialog extends Dialog {
                 String.valueOf(FontSettings.numShow)
         );
         int selection = index < 0 ? 0 : index;
-        ((Spinner) spShow).setSelection(selection);
+        spShow.setSelection(selection);
 
         SettingsDialog dialog = this;
         // Cancel leaves FontSettings untouched and confirmed false.
-        View cancelView = findViewById(ViewIds.buttonCancelFont);
-        ((Button) cancelView).setOnClickListener(clickedView -> {
+        Button cancelView = findViewById(ViewIds.buttonCancelFont);
+        cancelView.setOnClickListener(clickedView -> {
             dialog.dismiss();
         });
 
-        View okView = findViewById(ViewIds.buttonOKFont);
-        ((Button) okView).setOnClickListener(clickedView -> {
-            FontSettings.fontIndex = ((Spinner) spFont).getSelectedItemPosition();
-            FontSettings.nightMode = ((Switch) sw).isChecked();
+        Button okView = findViewById(ViewIds.buttonOKFont);
+        okView.setOnClickListener(clickedView -> {
+            FontSettings.fontIndex = spFont.getSelectedItemPosition();
+            FontSettings.nightMode = sw.isChecked();
             // The selected text must parse as an integer. A non-numeric entry throws
             // NumberFormatException before anything below runs, although the font and night-mode
             // values have already been written.
             FontSettings.numShow = Integer.parseInt(
-                    ((Spinner) spShow).getSelectedItem().toString()
+                    spShow.getSelectedItem().toString()
             );
             // Applies the app-wide night mode to match the stored flag.
             if (FontSettings.nightMode) {
