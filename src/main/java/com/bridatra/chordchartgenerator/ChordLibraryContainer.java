@@ -500,8 +500,8 @@ public class ChordLibraryContainer {
         BridaBex mutedLibrary = createMutedChordLibrary(context);
         addLibrary(mutedLibrary);
 
-        BridaBex libreLibrary = createBasicChordLibrary(context);
-        addLibrary(libreLibrary);
+        BridaBex basicLibrary = createBasicChordLibrary(context);
+        addLibrary(basicLibrary);
     }
 
     /**

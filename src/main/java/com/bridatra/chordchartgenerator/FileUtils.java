@@ -58,10 +58,10 @@ public abstract class FileUtils {
             if (!file.isFile()) {
                 return false;
             }
-            String fileName = kotlin.io.FilesKt.getExtension(file);
+            String fileExtension = kotlin.io.FilesKt.getExtension(file);
             String expected = PathUtils.HELPER.stripLeadingDots(extension);
             // Extension match ignores case, after normalizing the expected extension.
-            return kotlin.text.StringsKt.equals(fileName, expected, true);
+            return kotlin.text.StringsKt.equals(fileExtension, expected, true);
         }
     }
 }

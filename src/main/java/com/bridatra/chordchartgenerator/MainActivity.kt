@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity() {
                 println("UI thread called for $searchTerm")
                 // The result is kept in results so a font or count change can redraw it later
                 // without running the lookup again.
-                this@MainActivity.results = ChordLookup.buildChord(searchTerm, this@MainActivity.settings)!!
+                this@MainActivity.results = ChordLookup.buildChord(searchTerm, this@MainActivity.settings)
                 renderChords(results.entries, searchTerm, requestID)
             }
             else println("UI thread skipped for $searchTerm");
