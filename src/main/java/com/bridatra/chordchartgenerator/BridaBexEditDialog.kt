@@ -112,8 +112,8 @@ class BridaBexEditDialog(c: Context) : Dialog(c) {
         if (currentFret != -1) {
             if (currentFret != 0) {
                 // This delta is the column whose value f equals currentFret, so tapping the value
-                // already set mutes the string (-1). For example, with baseFret 3 and currentFret 5,
-                // delta 3 gives f 5.
+                // already set mutes the string (-1). For example, with baseFret 3 and currentFret
+                // 5, delta 3 gives f 5.
                 if (delta == currentFret - baseFret + 1) {
                     view.chart.shape.setFret(mirroredStr, -1)
                 } else if (delta == 0) {

@@ -61,7 +61,8 @@ public class ChartSettings {
     }
 
     public void resetDefaults() {
-        // allowNumStrings has seven entries and allowRootOnString six; copyFrom relies on these lengths.
+        // allowNumStrings has seven entries and allowRootOnString six; copyFrom relies on these
+        // lengths.
         allowNumStrings = new boolean[]{false, false, false, false, true, true, true};
         allowRootOnString = new boolean[]{true, true, true, true, false, false};
         fretStretch = 4;

@@ -71,8 +71,8 @@ public final class ChordFilterDialog extends Dialog {
         txtMaxFret.setText(String.valueOf(workingFilter.maxFret));
         txtStretch.setText(String.valueOf(workingFilter.fretStretch));
 
-        // allowNumStrings is read from index 1 to 6, so index 0 is not shown here and the array needs
-        // at least 7 entries.
+        // allowNumStrings is read from index 1 to 6, so index 0 is not shown here and the array
+        // needs at least 7 entries.
         c_H1.setChecked(workingFilter.allowNumStrings[1]);
         c_H2.setChecked(workingFilter.allowNumStrings[2]);
         c_H3.setChecked(workingFilter.allowNumStrings[3]);
@@ -82,8 +82,8 @@ public final class ChordFilterDialog extends Dialog {
         
         c_R.setChecked(workingFilter.mustIncludeRoot);
         c_RL.setChecked(workingFilter.rootIsLowest);
-        // allowRootOnString runs in the opposite order to the box names. Index 0 is the R6 box and index 5
-        // is the R1 box, so the array needs at least 6 entries.
+        // allowRootOnString runs in the opposite order to the box names. Index 0 is the R6 box and
+        // index 5 is the R1 box, so the array needs at least 6 entries.
         c_R6.setChecked(workingFilter.allowRootOnString[0]);
         c_R5.setChecked(workingFilter.allowRootOnString[1]);
         c_R4.setChecked(workingFilter.allowRootOnString[2]);

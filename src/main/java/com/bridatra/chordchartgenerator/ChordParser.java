@@ -355,7 +355,8 @@ public class ChordParser {
         allowed.clear();
         degrees.clear();
 
-        // The root is required only when settings.mustIncludeRoot is set; otherwise it is merely allowed.
+        // The root is required only when settings.mustIncludeRoot is set; otherwise it is merely
+        // allowed.
         if(settings.mustIncludeRoot)
             degrees.add(ChordDegree.DEG_ROOT);
         else

@@ -233,8 +233,8 @@ public class ChordShapeSearch
         }
         //number of fretted strings must be allowed
         int iNumStrings = shape.countFretted();
-        // allowNumStrings is indexed by the fretted-string count, so it needs an entry for every count
-        // the shape can produce, up to six.
+        // allowNumStrings is indexed by the fretted-string count, so it needs an entry for every
+        // count the shape can produce, up to six.
         if (!settings.allowNumStrings[iNumStrings])
         {
             return false;

@@ -210,7 +210,7 @@ class LibViewActivity : AppCompatActivity() {
                 }
                 // Re-adding at the recorded child indices, lower one first, places each grid where
                 // the other stood; this relies on firstIndex being less than secondIndex, which
-                // swapRows guarantees by ordering sc1 below sc2 and grids being laid out in id order.
+                // swapRows guarantees by ordering sc1 below sc2, with grids laid out in id order.
                 layout.addView(secondGrid, firstIndex)
                 layout.addView(firstGrid, secondIndex)
             }

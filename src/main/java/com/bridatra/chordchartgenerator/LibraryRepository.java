@@ -137,8 +137,8 @@ public abstract class LibraryRepository {
                 } else if (StringsKt.startsWith(s, "filt_root_is_lowest", false)) {
                     set.rootIsLowest = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_root_6th", false)) {
-                    // allowRootOnString is indexed 0 to 5, from the 6th string down to the 1st. This order
-                    // must match writeAppSettings.
+                    // allowRootOnString is indexed 0 to 5, from the 6th string down to the 1st.
+                    // This order must match writeAppSettings.
                     set.allowRootOnString[0] = Boolean.parseBoolean(value);
                 } else if (StringsKt.startsWith(s, "filt_allow_root_5th", false)) {
                     set.allowRootOnString[1] = Boolean.parseBoolean(value);

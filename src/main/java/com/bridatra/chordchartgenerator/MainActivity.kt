@@ -204,8 +204,8 @@ class MainActivity : AppCompatActivity() {
 
 
     private fun restartActivity() {
-        // The night mode is set from FontSettings.nightMode before restarting, so applyNightMode on the new
-        // instance finds them in agreement and does not restart again.
+        // The night mode is set from FontSettings.nightMode before restarting, so applyNightMode on
+        // the new instance finds them in agreement and does not restart again.
         if (FontSettings.nightMode) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
